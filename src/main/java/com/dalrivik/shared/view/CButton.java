@@ -1,0 +1,32 @@
+package com.dalrivik.shared.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Button that applies the shared leading and fontFamily handling on every construction path.
+ */
+public class CButton extends Button {
+
+	public CButton(Context context) {
+		super(context);
+        FontUtil.setLeading(this);
+        FontUtil.setFontFamily(this);
+	}
+
+	public CButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		FontUtil.setLeading(this);
+		// Inflated from XML, so the fontFamily attribute, if present, chooses the font.
+		FontUtil.setFontFamily(this, attrs);
+
+	}
+	
+	public CButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+        FontUtil.setLeading(this);
+        FontUtil.setFontFamily(this, attrs);
+	}
+
+}
