@@ -1,0 +1,526 @@
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the phone the app runs on: under Robolectric it creates the launcher activity and
+ * follows the app from screen to screen as Android would (startActivity / startActivityForResult
+ * open the next screen, finish() goes back and hands the result on), runs the main looper in step
+ * with the real clock, and takes input a line at a time: tap, type, back, wait, open, shot.
+ * Intents for other apps are printed. After each action it prints the screen.
+ */
+public class Phone {
+    /** How long nothing may happen before an action counts as done. */
+    static final long QUIET_MS = 400, MAX_MS = 30000;
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final PrintStream out;
+    final List<Screen> stack = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
+    int toastsSeen, notificationsSeen;
+
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Activity caller;
+        int requestCode = -1;
+        Intent request;
+    }
+
+    public Phone(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does, once the network (the stand-in server) answers. */
+    public Phone start() {
+        network();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+            launch.setClassName(app, info.activityInfo.name);
+        }
+        Intent intent = launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return act("start", () -> open(intent, null, -1));
+    }
+
+    /** Runs a script: one action a line, as in the README. */
+    public void run(List<String> lines) {
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] w = line.split("\\s+", 3);
+            switch (w[0]) {
+                case "tap": tap(w[1], w.length > 2 ? w[2] : null); break;
+                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "back": back(); break;
+                case "wait": waitMs(Long.parseLong(w[1])); break;
+                case "open": open(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : ""); break;
+                case "shot": shot(w[1]); break;
+                default: out.println("? unknown action: " + line);
+            }
+        }
+    }
+
+    static void network() {
+        for (int i = 0; i < 150; i++) {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.getInteger("stub.port", 443))) {
+                return;
+            } catch (Exception e) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    /** Taps the shown view with that id name (the one holding the text, where one is given), or else the shown text. */
+    public Phone tap(String name, String text) {
+        return act("tap " + name + (text == null ? "" : " " + text), () -> {
+            View v = find(name, text);
+            if (v == null) throw new IllegalStateException("nothing to tap: " + name + (text == null ? "" : " " + text));
+            click(v);
+        });
+    }
+
+    public Phone tap(String name) {
+        return tap(name, null);
+    }
+
+    public Phone type(String name, String text) {
+        return act("type " + name + " " + text, () -> {
+            View v = find(name, null);
+            if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + name);
+            v.requestFocus();
+            ((TextView) v).setText(text);
+        });
+    }
+
+    public Phone back() {
+        return act("back", () -> {
+            Dialog d = dialog();
+            if (d != null) d.onBackPressed();
+            else current().onBackPressed();
+        });
+    }
+
+    public Phone waitMs(long ms) {
+        return act("wait " + ms, () -> {
+            long end = System.currentTimeMillis() + ms;
+            while (System.currentTimeMillis() < end) step();
+        });
+    }
+
+    /** Opens an activity of this app as `am start` would; values: true/false, numbers (long), else text. */
+    public Phone open(String className, String extras) {
+        return act("open " + className + " " + extras, () -> {
+            Intent intent = new Intent();
+            intent.setClassName(app, className.startsWith(".") ? app.getPackageName() + className : className);
+            for (String kv : extras.trim().split("\\s+")) {
+                int eq = kv.indexOf('=');
+                if (eq < 0) continue;
+                String k = kv.substring(0, eq), v = kv.substring(eq + 1);
+                if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+                else if (v.matches("-?\\d+")) intent.putExtra(k, Long.parseLong(v));
+                else intent.putExtra(k, v);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            open(intent, null, -1);
+        });
+    }
+
+    /** Saves a PNG of the screen into target/screens/. */
+    public Phone shot(String name) {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        out.println("> shot " + name + ": " + file.getAbsolutePath());
+        return this;
+    }
+
+    /** The current screen: the activity's name and the texts shown on it, dialogs included. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append('[').append(a == null ? "no activity" : a.getClass().getSimpleName()).append(']');
+        if (a != null) texts(a.getWindow().getDecorView(), sb);
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("\n  dialog:");
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    /** What happened outside the screens since the last action: toasts, notifications, intents for other apps. */
+    public List<String> events() {
+        return events;
+    }
+
+    Phone act(String what, Runnable action) {
+        events.clear();
+        action.run();
+        settle();
+        out.println("> " + what);
+        for (String e : events) out.println("  " + e);
+        out.println(screen());
+        return this;
+    }
+
+    // ---- following the app
+
+    void open(Intent intent, Activity caller, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (cn == null || !app.getPackageName().equals(cn.getPackageName()) && !ours(cn)) {
+            outside(intent, caller, requestCode);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + cn.getClassName());
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(cn) == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity.getClass() == cls) {
+                    while (stack.size() > i + 1) close(stack.get(stack.size() - 1), false);
+                    if (singleTop) {
+                        newIntent(stack.get(i), intent);
+                        return;
+                    }
+                    close(stack.get(i), false);
+                    break;
+                }
+            }
+        } else if (singleTop && current() != null && current().getClass() == cls) {
+            newIntent(stack.get(stack.size() - 1), intent);
+            return;
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.activity.isFinishing()) below.controller.pause();
+        Screen s = new Screen();
+        s.controller = Robolectric.buildActivity(cls, intent);
+        s.activity = s.controller.get();
+        s.caller = caller;
+        s.requestCode = requestCode;
+        s.request = intent;
+        shadowOf(s.activity).setIsTaskRoot(stack.isEmpty());
+        stack.add(s);
+        s.controller.create();
+        if (!s.activity.isFinishing()) {
+            s.controller.start().postCreate(null).resume().postResume().visible().topActivityResumed(true);
+        }
+        if (below != null && !below.activity.isFinishing()) below.controller.stop();
+    }
+
+    boolean ours(ComponentName cn) {
+        try {
+            app.getPackageManager().getActivityInfo(cn, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    int launchMode(ComponentName cn) {
+        try {
+            return app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    void newIntent(Screen s, Intent intent) {
+        if (s == stack.get(stack.size() - 1)) s.controller.pause();
+        s.controller.newIntent(intent);
+        s.controller.resume();
+    }
+
+    /** An intent for another app: printed, and answered where the app waits for a result. */
+    void outside(Intent intent, Activity caller, int requestCode) {
+        Intent shown = intent;
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            shown = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        StringBuilder sb = new StringBuilder("intent for another app: ").append(shown.getAction());
+        if (shown.getData() != null) sb.append(" ").append(shown.getData());
+        if (shown.getType() != null) sb.append(" type=").append(shown.getType());
+        if (shown.getExtras() != null) {
+            for (String k : shown.getExtras().keySet()) sb.append(" ").append(k).append("=").append(shown.getExtras().get(k));
+        }
+        events.add(sb.toString());
+        if (caller != null && requestCode >= 0) result(caller, requestCode, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Pauses, stops and destroys a screen; the one below gets its result and comes back. */
+    void close(Screen s, boolean resumeBelow) {
+        int i = stack.indexOf(s);
+        boolean top = i == stack.size() - 1;
+        stack.remove(s);
+        if (top) s.controller.pause();
+        if (s.caller != null && s.requestCode >= 0) {
+            ShadowActivity sa = shadowOf(s.activity);
+            result(s.caller, s.requestCode, sa.getResultCode(), sa.getResultIntent());
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top && resumeBelow && below != null && !below.activity.isFinishing()) {
+            below.controller.restart().start().resume().postResume().topActivityResumed(true);
+        }
+        s.controller.stop().destroy();
+    }
+
+    void result(Activity caller, int requestCode, int resultCode, Intent data) {
+        try {
+            Method m = findMethod(caller.getClass(), "onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(caller, requestCode, resultCode, data);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Method findMethod(Class<?> c, String name, Class<?>... types) throws NoSuchMethodException {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod(name, types);
+            } catch (NoSuchMethodException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Runs the main looper with the real clock until the app has been quiet for a while. */
+    void settle() {
+        long start = System.currentTimeMillis(), quiet = start;
+        while (true) {
+            if (step() || busy()) quiet = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
+            if (now - quiet > QUIET_MS || now - start > MAX_MS) break;
+        }
+    }
+
+    long lastStep = System.currentTimeMillis();
+
+    /** One turn: the main looper catches up with the real clock, then started screens open and finished ones close. */
+    boolean step() {
+        boolean happened = false;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long now = System.currentTimeMillis();
+        long elapsed = Math.max(1, now - lastStep);
+        lastStep = now;
+        if (!looper.isIdle()) happened = true;
+        looper.idleFor(Duration.ofMillis(elapsed));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            happened = true;
+            open(started.intent, current(), started.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).activity.isFinishing()) {
+                happened = true;
+                close(stack.get(i), true);
+            }
+        }
+        happened |= record();
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return happened;
+    }
+
+    /** Notes toasts and notifications that appeared. */
+    boolean record() {
+        boolean happened = false;
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            StringBuilder sb = new StringBuilder();
+            Toast t = toasts.get(toastsSeen);
+            if (t.getView() != null) texts(t.getView(), sb);
+            else sb.append(" ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            events.add("toast:" + sb);
+            happened = true;
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+        for (; notificationsSeen < all.size(); notificationsSeen++) {
+            android.app.Notification n = all.get(notificationsSeen);
+            events.add("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            happened = true;
+        }
+        return happened;
+    }
+
+    /** True while one of the app's own or its libraries' threads is running. */
+    static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("com.dalrivik") || c.startsWith("com.android.volley") || c.startsWith("com.bumptech")
+                        || c.startsWith("com.nostra13") || c.startsWith("android.os.AsyncTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- views
+
+    Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    View find(String name, String text) {
+        List<View> roots = new ArrayList<>();
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        for (View root : roots) {
+            List<View> found = new ArrayList<>();
+            collect(root, id, id == 0 ? name : text, found);
+            if (!found.isEmpty()) return found.get(0);
+        }
+        return null;
+    }
+
+    /** Shown views with that id (holding the text, if given), or with no id: shown texts equal to the text. */
+    void collect(View v, int id, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if (id != 0 ? v.getId() == id && (text == null || holds(v, text))
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, found);
+        }
+    }
+
+    static boolean holds(View v, String text) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString().contains(text);
+    }
+
+    /** A tap: a touch on the view where it shows on screen, else a click on it or its list item. */
+    void click(View v) {
+        v.getParent().requestChildRectangleOnScreen(v, new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        step();
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        View root = v.getRootView();
+        float x = loc[0] + v.getWidth() / 2f, y = loc[1] + v.getHeight() / 2f;
+        Rect shown = new Rect();
+        if (v.getWidth() > 0 && v.getGlobalVisibleRect(shown) && x < root.getWidth() && y < root.getHeight()) {
+            long t = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            return;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners() || c instanceof CompoundButton) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) t = "[" + ((EditText) v).getHint() + "]";
+            if (t.length() > 0) sb.append(sb.length() == 0 || sb.charAt(sb.length() - 1) == ':' ? " " : " | ")
+                    .append(String.valueOf(t).replace('\n', ' ').trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+}
