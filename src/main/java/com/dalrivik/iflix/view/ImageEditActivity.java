@@ -276,7 +276,12 @@ public class ImageEditActivity extends Activity {
             protected Void doInBackground(Void... arg0) {
                 // Decoding the image off the main thread keeps the progress dialog responsive
                 // while large images load.
-                cropImageView.setImageUri(imageUriFinal, getContentResolver());
+                try {
+                    final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriFinal);
+                    runOnUiThread(() -> cropImageView.setImageBitmap(bitmap));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
 

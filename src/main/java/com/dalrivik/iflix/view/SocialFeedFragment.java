@@ -913,7 +913,7 @@ public class SocialFeedFragment extends CPFragment {
 					holder.answerImageCommenter.getLayoutParams().height = imgHeight;
 					holder.answerImageCommenter.getLayoutParams().width = imgWidth;
 
-					Glide.with(SocialFeedFragment.this).load(SharedAccessSignatureUtil.prepareUrl(imageUrl)).into(holder.answerImageCommenter);
+					Glide.with(getActivity()).load(SharedAccessSignatureUtil.prepareUrl(imageUrl)).into(holder.answerImageCommenter);
 				}
 				
 				

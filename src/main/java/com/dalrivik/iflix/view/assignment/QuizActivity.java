@@ -293,7 +293,7 @@ public class QuizActivity extends NewTemplateActivity {
         final LinearLayout numberScroll = (LinearLayout)findViewById(R.id.linearPageNumber);
 
         // Page Number Container
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -385,7 +385,7 @@ public class QuizAnswerActivity extends NewTemplateActivity implements HttpCallb
 
         this.viewPager.setAdapter(new QuizzPagerAdapter(getSupportFragmentManager()));
 
-        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 
             public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)

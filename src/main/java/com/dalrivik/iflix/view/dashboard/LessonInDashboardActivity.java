@@ -600,7 +600,7 @@ public class LessonInDashboardActivity extends CPSherlockFragmentActivity {
             }
         };
 
-        binding.pagerFeed.addOnPageChangeListener(onPageChange);
+        binding.pagerFeed.setOnPageChangeListener(onPageChange);
         binding.pagerFeed.setCurrentItem(currentPage);
         // setCurrentItem does not run the listener for the starting page, so it is called here
         // directly to sync the page and start its timer.
