@@ -160,7 +160,7 @@ public class LessonInDashboardFragment extends CPFragment {
         if (theLesson != null) {
             // Content rows are linked through MultipartItemId and shown in ascending Rank order.
             ArrayList<Content> contents = (ArrayList<Content>) Dao.daoSession.getContentDao().queryBuilder()
-                    .where(ContentDao.Properties.MultipartItemId.eq(lesson.LessonId))
+                    .where(ContentDao.Properties.MultipartItemId.eq(lesson.lessonId))
                     .orderAsc(ContentDao.Properties.Rank)
                     .list();
 
