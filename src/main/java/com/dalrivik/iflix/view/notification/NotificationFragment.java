@@ -226,7 +226,7 @@ public class NotificationFragment extends CPFragment {
                     //BACKEND
                     postNotification(notification.getHash());
                     //ACTION
-                    switch (notification.getNotificationType()) {
+                    switch (notification.getNotificationType().intValue()) {
                         case 63:
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(notification.getSubject())
@@ -651,7 +651,7 @@ public class NotificationFragment extends CPFragment {
             }
 
             holder.time.setText(GeneralUtil.getDescriptiveTimeFrom(notification.getCreatedUtc().getTime()));
-            switch (notification.getNotificationType()) {
+            switch (notification.getNotificationType().intValue()) {
                 //NOTIFICATION
                 case 63: //NOTIFICATION
                     holder.profilePic.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_notification, null));
