@@ -50,9 +50,8 @@ public class HttpRequest {
 	        conn.setConnectTimeout(20000);
 	        conn.setReadTimeout(25000);
 	        conn.setRequestMethod("PUT");
-	        // Output is never enabled for PUT, so getOutputStream below depends on how the
-	        // platform treats doInput-only connections.
 	        conn.setDoInput(true);
+	        conn.setDoOutput(true);
 	        // Headers must be set before connect(). Setting a request property after the
 	        // connection is open throws IllegalStateException.
 	        conn = prepareRequestHeaders(conn);
