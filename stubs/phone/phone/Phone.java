@@ -90,12 +90,13 @@ public class Phone {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] w = line.split("\\s+", 3);
+            String rest = w.length > 2 ? w[2] : null;
             switch (w[0]) {
-                case "tap": tap(w[1], w.length > 2 ? w[2] : null); break;
-                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "tap": tap(w[1], rest); break;
+                case "type": type(w[1], rest == null ? "" : rest); break;
                 case "back": back(); break;
                 case "wait": waitMs(Long.parseLong(w[1])); break;
-                case "open": open(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : ""); break;
+                case "open": open(w[1], rest == null ? "" : rest); break;
                 case "shot": shot(w[1]); break;
                 default: out.println("? unknown action: " + line);
             }
@@ -104,7 +105,7 @@ public class Phone {
 
     static void network() {
         for (int i = 0; i < 150; i++) {
-            try (java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.getInteger("stub.port", 443))) {
+            try (java.net.Socket s = new java.net.Socket(System.getProperty("stub.ip", "127.0.0.1"), 443)) {
                 return;
             } catch (Exception e) {
                 try {
@@ -369,6 +370,8 @@ public class Phone {
     }
 
     long lastStep = System.currentTimeMillis();
+    /** The display: each turn draws the screen, as a refresh does, so that scrolls and animations move on. */
+    final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     /** One turn: the main looper catches up with the real clock, then started screens open and finished ones close. */
     boolean step() {
@@ -391,6 +394,7 @@ public class Phone {
             }
         }
         happened |= record();
+        if (current() != null) current().getWindow().getDecorView().draw(frame);
         try {
             Thread.sleep(15);
         } catch (InterruptedException e) {
@@ -439,9 +443,15 @@ public class Phone {
 
     // ---- views
 
+    /** The current screen's dialog on top, if one shows. */
     Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == current()) return shown.get(i);
+        }
+        return null;
     }
 
     View find(String name, String text) {
@@ -453,7 +463,8 @@ public class Phone {
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         for (View root : roots) {
             List<View> found = new ArrayList<>();
-            collect(root, id, id == 0 ? name : text, found);
+            collect(root, id, id != 0 ? text : text == null ? name : name + " " + text, found);
+            for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
             if (!found.isEmpty()) return found.get(0);
         }
         return null;
@@ -473,9 +484,9 @@ public class Phone {
     }
 
     static boolean holds(View v, String text) {
-        StringBuilder sb = new StringBuilder();
-        texts(v, sb);
-        return sb.toString().contains(text);
+        List<String> all = new ArrayList<>();
+        texts(v, all, false);
+        return String.join(" | ", all).contains(text);
     }
 
     /** A tap: a touch on the view where it shows on screen, else a click on it or its list item. */
@@ -510,17 +521,23 @@ public class Phone {
         v.performClick();
     }
 
+    /** The texts a user sees on screen (and, for a toast's own view, all of its texts). */
     static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        List<String> all = new ArrayList<>();
+        texts(v, all, v.isAttachedToWindow());
+        if (!all.isEmpty()) sb.append(' ').append(String.join(" | ", all));
+    }
+
+    static void texts(View v, List<String> all, boolean onScreen) {
+        if (onScreen && (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) t = "[" + ((EditText) v).getHint() + "]";
-            if (t.length() > 0) sb.append(sb.length() == 0 || sb.charAt(sb.length() - 1) == ':' ? " " : " | ")
-                    .append(String.valueOf(t).replace('\n', ' ').trim());
+            if (t.length() > 0) all.add(String.valueOf(t).replace('\n', ' ').trim());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), all, onScreen);
         }
     }
 }
