@@ -84,6 +84,13 @@ public class Phone {
         return act("start", () -> open(intent, null, -1));
     }
 
+    /** The app's process starts again: every screen closes, the Application is created anew (reading what it stored), then the launcher opens. */
+    public Phone relaunch() {
+        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        app.onCreate();
+        return start();
+    }
+
     /** Runs a script: one action a line, as in the README. */
     public void run(List<String> lines) {
         for (String line : lines) {
@@ -98,6 +105,8 @@ public class Phone {
                 case "wait": waitMs(Long.parseLong(w[1])); break;
                 case "open": open(w[1], rest == null ? "" : rest); break;
                 case "shot": shot(w[1]); break;
+                case "notification": notification(line.substring(12).trim()); break;
+                case "push": push(line.substring(4).trim()); break;
                 default: out.println("? unknown action: " + line);
             }
         }
@@ -173,6 +182,42 @@ public class Phone {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             open(intent, null, -1);
+        });
+    }
+
+    /** Taps the newest notification in the shade (the newest holding the text, if one is given). */
+    public Phone notification(String text) {
+        return act("notification " + text, () -> {
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification newest = null;
+            for (StatusBarNotification s : nm.getActiveNotifications()) {
+                android.app.Notification n = s.getNotification();
+                if ((String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                        + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(text)
+                        && (newest == null || s.getPostTime() >= newest.getPostTime())) newest = s;
+            }
+            if (newest != null) {
+                try {
+                    newest.getNotification().contentIntent.send();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                if ((newest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+                return;
+            }
+            throw new IllegalStateException("no notification: " + text);
+        });
+    }
+
+    /** A push message as the push service delivers it: its extras (key=value, text values) broadcast to the app's receiver. */
+    public Phone push(String extras) {
+        return act("push " + extras, () -> {
+            Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+            for (String kv : extras.split(" (?=[A-Za-z_]+=)")) {
+                int eq = kv.indexOf('=');
+                if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            }
+            app.sendBroadcast(intent);
         });
     }
 
@@ -318,7 +363,24 @@ public class Phone {
             for (String k : shown.getExtras().keySet()) sb.append(" ").append(k).append("=").append(shown.getExtras().get(k));
         }
         events.add(sb.toString());
-        if (caller != null && requestCode >= 0) result(caller, requestCode, Activity.RESULT_CANCELED, null);
+        if (caller == null || requestCode < 0) return;
+        // the gallery and the camera answer with the picture in stubs/phone
+        File picture = new File("stubs/phone/picture.png").getAbsoluteFile();
+        try {
+            if (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                result(caller, requestCode, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+                return;
+            }
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                java.nio.file.Files.copy(picture.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                result(caller, requestCode, Activity.RESULT_OK, null);
+                return;
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        result(caller, requestCode, Activity.RESULT_CANCELED, null);
     }
 
     /** Pauses, stops and destroys a screen; the one below gets its result and comes back. */
@@ -393,6 +455,18 @@ public class Phone {
                 close(stack.get(i), true);
             }
         }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            happened = true;
+            startService(service);
+        }
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if (a.getTriggerAtMs() <= System.currentTimeMillis()) {
+                happened = true;
+                shadowOf(alarms).fireAlarm(a);
+            }
+        }
         happened |= record();
         if (current() != null) current().getWindow().getDecorView().draw(frame);
         try {
@@ -402,6 +476,18 @@ public class Phone {
         }
         return happened;
     }
+
+    /** A started service runs: created, then handed the intent. */
+    void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such service: " + intent.getComponent());
+        }
+    }
+
+    int serviceStarts;
 
     /** Notes toasts and notifications that appeared. */
     boolean record() {
