@@ -432,8 +432,16 @@ public class Phone {
     }
 
     long lastStep = System.currentTimeMillis();
+    Bitmap frame;
+
     /** The display: each turn draws the screen, as a refresh does, so that scrolls and animations move on. */
-    final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    void refresh(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
+    }
 
     /** One turn: the main looper catches up with the real clock, then started screens open and finished ones close. */
     boolean step() {
@@ -468,7 +476,7 @@ public class Phone {
             }
         }
         happened |= record();
-        if (current() != null) current().getWindow().getDecorView().draw(frame);
+        if (current() != null) refresh(current().getWindow().getDecorView());
         try {
             Thread.sleep(15);
         } catch (InterruptedException e) {

@@ -1,0 +1,118 @@
+package com.dalrivik.iflix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bravenix.dalrivik.LatestModifiedUtc;
+import com.bravenix.dalrivik.LessonInCourse;
+import com.bravenix.dalrivik.MyCourse;
+import com.dalrivik.iflix.constant.Constant;
+import com.dalrivik.iflix.constant.Dao;
+import com.dalrivik.iflix.webservice.parser.LessonInCourseParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 5: the database App opens, its upgrade steps, and the parsers' reconcile of server rows. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    @Test
+    public void theAppOpensEveryTableOfSchema17AndReadsThePreferences() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = Dao.daoSession.getDatabase();
+        assertEquals(17, db.getVersion());
+        try (Cursor c = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = upper(name)", null)) {
+            c.moveToFirst();
+            assertEquals(41, c.getInt(0));
+        }
+        assertTrue(app.getDatabasePath("dalrivik-db").exists());
+
+        Constant.preference.setApplicationKey("k1");
+        Constant.preference.setAppID(10130);
+        Constant.AccessApiKey = null;
+        ((App) app).onCreate();
+        assertEquals("k1", Constant.AccessApiKey);
+        assertEquals(10130, Constant.AppId);
+    }
+
+    @Test
+    public void anOlderSchemaIsUpgradedKeepingItsRows() {
+        SQLiteDatabase db = Dao.daoSession.getDatabase();
+        db.execSQL("ALTER TABLE 'MY_COURSE' DROP COLUMN 'READ_UTC'");
+        db.execSQL("ALTER TABLE 'TRACKING' DROP COLUMN 'COURSE_COLLECTION_ID'");
+        db.execSQL("DROP TABLE 'JUST_ADDED'");
+        db.execSQL("INSERT INTO 'MY_COURSE' ('_id', 'COURSE_ID') VALUES (?, ?)", new Object[] {7, 101});
+        db.setVersion(14);
+
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        db = Dao.daoSession.getDatabase();
+        assertEquals(17, db.getVersion());
+        MyCourse kept = Dao.daoSession.getMyCourseDao().load(7L);
+        assertEquals(Long.valueOf(101), kept.getCourseId());
+        assertNull(kept.getReadUtc());
+        assertTrue(columns(db, "TRACKING").contains("COURSE_COLLECTION_ID"));
+        assertEquals(0, Dao.daoSession.getJustAddedDao().count());
+    }
+
+    @Test
+    public void aFailedUpgradeStepRecreatesTheTables() {
+        SQLiteDatabase db = Dao.daoSession.getDatabase();
+        db.execSQL("INSERT INTO 'MY_COURSE' ('_id', 'COURSE_ID') VALUES (?, ?)", new Object[] {7, 101});
+        // step 6 adds COURSE.COURSE_TYPE, which this database already has: the step fails
+        db.setVersion(6);
+
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        assertEquals(17, Dao.daoSession.getDatabase().getVersion());
+        assertEquals(0, Dao.daoSession.getMyCourseDao().count());
+        assertTrue(columns(Dao.daoSession.getDatabase(), "COURSE").contains("COURSE_TYPE"));
+    }
+
+    @Test
+    public void aParserInsertsUpdatesAndDeletesAndKeepsTheNewestModifiedTime() {
+        new LessonInCourseParser().parse("[" + row(201, 1, "2024-01-02T00:00:00Z", false) + ","
+                + row(202, 2, "2024-03-01T10:00:00Z", false) + "," + row(203, 3, "2024-02-01T00:00:00Z", false) + "]");
+        assertEquals(3, Dao.daoSession.getLessonInCourseDao().count());
+        assertEquals("2024-03-01T10:00:00Z", latest("LessonInCourse"));
+
+        new LessonInCourseParser().parse("[" + row(201, 5, "2024-04-01T00:00:00Z", false) + ","
+                + row(202, 2, "2024-04-02T00:00:00Z", true) + "," + row(204, 4, "2024-01-01T00:00:00Z", true) + "]");
+        List<LessonInCourse> rows = Dao.daoSession.getLessonInCourseDao().loadAll();
+        assertEquals(2, rows.size());
+        assertEquals(Integer.valueOf(5), Dao.daoSession.getLessonInCourseDao().load(201L).getRank());
+        assertNull(Dao.daoSession.getLessonInCourseDao().load(202L));
+        assertEquals("2024-04-02T00:00:00Z", latest("LessonInCourse"));
+        assertFalse(new LessonInCourseParser().parse("[]"));
+    }
+
+    private static String row(long lessonId, int rank, String modified, boolean deleted) {
+        return "{\"CourseId\":101,\"LessonId\":" + lessonId + ",\"Rank\":" + rank + ",\"IsMandatory\":true,"
+                + "\"CreatedUtc\":\"2024-01-01T00:00:00Z\",\"ModifiedUtc\":\"" + modified + "\",\"IsDeleted\":" + deleted + "}";
+    }
+
+    private static String latest(String classname) {
+        for (LatestModifiedUtc l : Dao.daoSession.getLatestModifiedUtcDao().loadAll()) {
+            if (l.getClassname().equals(classname)) return l.getLatestModifiedUtc();
+        }
+        return null;
+    }
+
+    private static List<String> columns(SQLiteDatabase db, String table) {
+        List<String> names = new ArrayList<>();
+        try (Cursor c = db.rawQuery("PRAGMA table_info('" + table + "')", null)) {
+            while (c.moveToNext()) names.add(c.getString(1));
+        }
+        return names;
+    }
+}
