@@ -372,19 +372,34 @@ public class Api {
         return ok(store.touch(row));
     }
 
-    /** The user's notes: own posts visible only to them (VisibleTo 0) on a course or a lesson. */
+    /**
+     * The user's notes: own posts visible only to them (VisibleTo 0) on a course or a lesson. CourseId is the
+     * topic itself for a course note, else a course holding the lesson (the notes centre posts a lesson note
+     * with the lesson id as its courseId).
+     */
     private JSONArray notes(JSONObject me) {
         JSONArray a = new JSONArray();
         for (JSONObject d : store.table("Discussion"))
             if (d.optInt("VisibleTo") == 0 && d.optLong("CreatorId") == me.getLong("Id") && !d.optBoolean("IsDeleted")) {
+                long topic = d.optLong("DiscussionTopicId"), courseId = d.optLong("CourseId");
+                if (store.byId("Course", topic) != null) courseId = topic;
+                else if (!inCourse(topic, courseId))
+                    for (JSONObject lic : store.table("LessonInCourse"))
+                        if (lic.optLong("LessonId") == topic && !lic.optBoolean("IsDeleted")) courseId = lic.getLong("CourseId");
                 Object myCourse = JSONObject.NULL;
                 for (JSONObject mc : store.table("MyCourse"))
-                    if (mc.optLong("UserId") == me.getLong("Id") && mc.optLong("CourseId") == d.optLong("CourseId") && mc.isNull("DisenrollUtc")) myCourse = mc.get("Id");
+                    if (mc.optLong("UserId") == me.getLong("Id") && mc.optLong("CourseId") == courseId && mc.isNull("DisenrollUtc")) myCourse = mc.get("Id");
                 a.put(new JSONObject().put("Id", d.get("Id")).put("DiscussionTopicId", d.get("DiscussionTopicId"))
-                        .put("CourseId", d.optLong("CourseId")).put("MyCourseId", myCourse).put("CreatedUtc", d.get("CreatedUtc"))
+                        .put("CourseId", courseId).put("MyCourseId", myCourse).put("CreatedUtc", d.get("CreatedUtc"))
                         .put("ModifiedUtc", d.get("ModifiedUtc")).put("IsDeleted", false));
             }
         return a;
+    }
+
+    private boolean inCourse(long lessonId, long courseId) {
+        for (JSONObject lic : store.table("LessonInCourse"))
+            if (lic.optLong("LessonId") == lessonId && lic.optLong("CourseId") == courseId && !lic.optBoolean("IsDeleted")) return true;
+        return false;
     }
 
     /** Public answers (type 6) and comments (type 8) of the user's app, newest first, ten a page. */
