@@ -114,8 +114,7 @@ public abstract class NewTemplateActivity extends AppCompatActivity {
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey("todo")
                 && extras.getString("todo").equals("alert")) {
-            // This path reads "msg" as the subject, while onCreate reads "subject".
-            PushUtil.add(extras.getString("todo"), extras.getString("msg"), extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
+            PushUtil.add(extras.getString("todo"), extras.getString("subject"), extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
             intent.removeExtra("todo");
             intent.removeExtra("body");
             intent.removeExtra("subject");

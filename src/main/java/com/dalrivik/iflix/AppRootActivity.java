@@ -94,9 +94,7 @@ public class AppRootActivity extends Activity {
             Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey("todo")
                     && extras.getString("todo").equals("alert")) {
-                // As in NewTemplateActivity.onNewIntent, this path reads "msg" instead of
-                // "subject".
-                PushUtil.add(extras.getString("todo"), extras.getString("msg"), extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
+                PushUtil.add(extras.getString("todo"), extras.getString("subject"), extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
                 intent.removeExtra("todo");
                 intent.removeExtra("body");
                 intent.removeExtra("subject");

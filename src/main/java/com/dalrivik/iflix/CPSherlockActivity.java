@@ -101,7 +101,7 @@ public abstract class CPSherlockActivity extends AppCompatActivity {
 		Bundle extras = intent.getExtras();
 		if(extras != null && extras.containsKey("todo")) {
 			if(extras.getString("todo").equals("alert")) {
-				PushUtil.add(extras.getString("todo"), extras.getString("msg"),extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
+				PushUtil.add(extras.getString("todo"), extras.getString("subject"),extras.getString("body"), Integer.parseInt(extras.getString("alertId")));
 
 				intent.removeExtra("todo");
 				intent.removeExtra("body");
