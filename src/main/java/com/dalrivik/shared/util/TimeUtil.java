@@ -71,7 +71,7 @@ public class TimeUtil {
 	private boolean isAdded;
 	private long delay;
 	private Tracking tracker = new Tracking();
-	private Queue<Tracking> queuedTracking;
+	private static Queue<Tracking> queuedTracking;
 
 	public TimeUtil(String controllerName) {
 		this.tracker.setControllerName(controllerName);
@@ -277,11 +277,11 @@ public class TimeUtil {
 	public void sendTracking() {
 		if (TimeUtil.isInitiated) {
 			// Drains the queue right away and starts one background post per tracker. Failed
-			// trackers go into a per-iteration newTrackerQueue.
+			// trackers go into newTrackerQueue.
+			final Queue<Tracking> newTrackerQueue = new LinkedList<>();
 			while (!this.queuedTracking.isEmpty()) {
 				final Tracking currentTracker = this.queuedTracking.poll();
 				final HttpRequest request = new HttpRequest();
-				final Queue<Tracking> newTrackerQueue = new LinkedList<>();
 
 				String s1 = "https://api.service.example/api/tracking?&ApiKey=" + Constant.AccessApiKey;
 				JSONObject json = new JSONObject();
@@ -364,9 +364,7 @@ public class TimeUtil {
 							Log.i(TAG, "Sending tracker successful: " + s);
 						}
 
-						// Replaces the queue only if nothing new was queued in the meantime. Each
-						// callback has its own newTrackerQueue, so later callbacks can overwrite a
-						// failed tracker kept by an earlier one.
+						// Replaces the queue only if nothing new was queued in the meantime.
 						if (TimeUtil.this.queuedTracking.isEmpty()) {
 							TimeUtil.this.queuedTracking = newTrackerQueue;
 						}
