@@ -90,7 +90,7 @@ public class Api {
             case "user PUT": return ok(updateUser(me, new JSONObject(req.text())));
             case "sharedaccesssignature GET": return ok(media.signatures());
             case "tracking POST": return ok(store.insert("Tracking", new JSONObject(req.text()).put("UserId", me.get("Id")), true));
-            case "pushnotification/received POST": return ok(new JSONObject());
+            case "pushnotification/received POST": me.put("PushReceived", me.optInt("PushReceived") + 1); return ok(new JSONObject());
             case "notification GET": return ok(notifications(me, req.param("hash")));
             case "notification POST": return markRead(me, req.param("hash"));
             case "socialfeed GET": return ok(socialFeed(me, (int) req.longParam("page", 0)));

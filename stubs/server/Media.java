@@ -32,11 +32,15 @@ public class Media {
 
     private final Store store;
     private final Map<String, byte[]> files = new HashMap<>();
-    private final byte[] secret = new byte[32];
+    /** The signing key lives as long as the server, so a reset of the data keeps handed-out signatures valid. */
+    private static final byte[] secret = new byte[32];
     private int uploads;
 
     Media(Store store) throws Exception {
         this.store = store;
+    }
+
+    static {
         new java.security.SecureRandom().nextBytes(secret);
     }
 
