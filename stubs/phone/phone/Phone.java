@@ -57,7 +57,8 @@ public class Phone {
     final PrintStream out;
     final List<Screen> stack = new ArrayList<>();
     final List<String> events = new ArrayList<>();
-    int toastsSeen, notificationsSeen;
+    int toastsSeen;
+    final java.util.Set<android.app.Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -510,9 +511,8 @@ public class Phone {
             happened = true;
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
-        for (; notificationsSeen < all.size(); notificationsSeen++) {
-            android.app.Notification n = all.get(notificationsSeen);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (!notificationsSeen.add(n)) continue;
             events.add("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
             happened = true;
