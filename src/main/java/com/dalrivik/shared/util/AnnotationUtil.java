@@ -37,8 +37,8 @@ public class AnnotationUtil {
 	 */
 	public static void registerCustomAnnotation() {
 		try {
-			// frame 3 is the class that called registerCustomAnnotation()
-			Class<?> newClass = Class.forName(Thread.currentThread().getStackTrace()[3].getClassName());
+			// frame 1 is the class that called registerCustomAnnotation()
+			Class<?> newClass = Class.forName(new Throwable().getStackTrace()[1].getClassName());
 			listeners.add(newClass);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -688,6 +688,7 @@ public class DynamicDownloadUtil {
                     ctfromdb++;
                 } else {
                     if (!fromDB.getModifiedUtc().equals(fetch.getModifiedUtc())) {
+                        fetch.setId(fromDB.getId());
                         Dao.daoSession.getMultipartItemInTagDao().update(fetch);
                         updated = true;
                         update++;

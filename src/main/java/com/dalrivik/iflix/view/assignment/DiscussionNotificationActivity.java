@@ -113,13 +113,14 @@ public class DiscussionNotificationActivity extends NewTemplateActivity {
      */
     private List<Users> tagged;
     private DynamicDownloadUtil ddu;
+    private BroadcastReceiver mMessageReceiver;
 
     @Override
     public void init(Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_discussion_notification);
         // Redraws parts of the screen from the local DAO after the background sync further down
         // broadcasts that it changed something.
-        BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -801,6 +802,12 @@ public class DiscussionNotificationActivity extends NewTemplateActivity {
         savedInstanceState.putLong("com.dalrivik.extras.DISCUSSION_COMMENT_ID", commentId);
 
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     private AlertDialog errorBoxBefore() {
