@@ -87,9 +87,14 @@ public class Phone {
 
     /** The app's process starts again: every screen closes, the Application is created anew (reading what it stored), then the launcher opens. */
     public Phone relaunch() {
-        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        quit();
         app.onCreate();
         return start();
+    }
+
+    /** Every screen closes, as when the app's process ends. */
+    public void quit() {
+        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
     }
 
     /** Runs a script: one action a line, as in the README. */

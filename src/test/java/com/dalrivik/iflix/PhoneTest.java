@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ public abstract class PhoneTest {
     public void resetServer() throws Exception {
         server("POST", "/stub/reset");
         phone = new Phone(System.out);
+    }
+
+    /** The screens close, so that none of them hears the next test's broadcasts. */
+    @After
+    public void closeScreens() {
+        phone.quit();
     }
 
     /** A request to the stand-in server, as any client makes it; returns the body. */

@@ -86,12 +86,17 @@ public class MainActivity extends CPSherlockFragmentActivity {
         mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                showBadge();
+                if (intent.getAction().equals("DoneLoading")) {
+                    openDeepLink();
+                } else {
+                    showBadge();
+                }
             }
         };
         IntentFilter filters = new IntentFilter();
         filters.addAction("BadgeCountAdded");
         filters.addAction("BadgeCountCleared");
+        filters.addAction("DoneLoading");
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filters);
     }
 
@@ -133,7 +138,10 @@ public class MainActivity extends CPSherlockFragmentActivity {
      * "readingmaterial" and "classroom" open as reading material.
      */
     private void openDeepLink() {
-        if (Constant.deeplink_type == null || Constant.deeplink_id == -1) {
+        // A link followed before signing in waits until the catalogue's first load (DoneLoading)
+        // has stored its course.
+        if (Constant.deeplink_type == null || Constant.deeplink_id == -1
+                || Dao.daoSession.getCourseDao().load(Constant.deeplink_id) == null) {
             return;
         }
         long courseId = Constant.deeplink_id;

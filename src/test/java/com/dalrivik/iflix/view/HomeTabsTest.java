@@ -177,6 +177,16 @@ public class HomeTabsTest extends PhoneTest {
     }
 
     @Test
+    public void aCourseLinkFollowedBeforeSigningInOpensOnceTheCatalogueHasLoaded() {
+        phone.start();
+        link("https://learnhub.example/demo-academy/student/course/102");
+        assertScreen("StartActivity");
+        phone.tap("login_rectangle_start").type("email_field_login", "bob@example.com")
+                .type("password_field_login", "bob123").tap("login_rectangle_start");
+        assertScreen("OnlineCourseActivity", "Effective Writing");
+    }
+
+    @Test
     public void aTagLinkSyncInsertsUpdatesAChangedRowAndDeletesTheMissing() {
         signIn("bob@example.com", "bob123");
         MultipartItemInTagDao dao = Dao.daoSession.getMultipartItemInTagDao();
