@@ -485,14 +485,14 @@ public class SearchActivity extends NewTemplateActivity
 
 							break;
 
+						case "course/classroom":
 						case "course/readingmaterial":
 							Intent intent = new Intent(activity, ReadingMaterialActivity.class);
 							intent.putExtra("com.dalrivik.extras.COURSE_ID", dsd.getResourceId());
 							
 							startActivity(intent);
 							break;
-						// Other resource types, including "course/classroom", which the search
-						// also requests, do nothing on tap.
+						// Other resource types do nothing on tap.
 						default:
 							break;
 					}
