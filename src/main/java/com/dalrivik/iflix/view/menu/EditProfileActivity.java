@@ -67,7 +67,7 @@ public class EditProfileActivity extends NewTemplateActivity {
         setContentView(R.layout.profile_edit);
         setTitle("Edit My Profile");
 
-        // Reloads from the database whenever a "UsersUpdated" broadcast arrives, including the one
+        // Reloads from the database whenever a USER_UPDATED broadcast arrives, including the one
         // this screen sends after a fetch.
         mMessageReceiver = new BroadcastReceiver() {
             @Override
@@ -77,7 +77,7 @@ public class EditProfileActivity extends NewTemplateActivity {
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("UsersUpdated"));
+                new IntentFilter("com.dalrivik.extras.USER_UPDATED"));
 
         myProfile = getMyProfileDB();
 
@@ -120,7 +120,7 @@ public class EditProfileActivity extends NewTemplateActivity {
                 // Only changed data triggers a broadcast, so an unchanged fetch does not redraw.
                 boolean newData = DynamicDownloadUtil.processUser(items, localUsersList);
                 if (newData) {
-                    Intent intent = new Intent("UsersUpdated");
+                    Intent intent = new Intent("com.dalrivik.extras.USER_UPDATED");
                     LocalBroadcastManager.getInstance(activity).
                             sendBroadcast(intent);
                 }
@@ -239,7 +239,7 @@ public class EditProfileActivity extends NewTemplateActivity {
                     Constant.preference.setUserName(name);
                     Dao.daoSession.getUsersDao().update(myProfile);
                     GeneralUtil.toastShort("Profile saved");
-                    Intent intent = new Intent("UsersUpdated");
+                    Intent intent = new Intent("com.dalrivik.extras.USER_UPDATED");
                     LocalBroadcastManager.getInstance(activity).
                             sendBroadcast(intent);
                     finish();
