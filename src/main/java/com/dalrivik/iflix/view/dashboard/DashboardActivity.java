@@ -116,7 +116,7 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
                     for (int i = 0; i < length; i++) {
                         binding.listDashboard.addView(addBottomCourse(i));
                     }
-                } else if (action.contains("UPDATED")) {
+                } else if (action.equals("com.dalrivik.exxtras.LESSONINMYCOURSE_UPDATED")) {
                     limcUpdated = true;
                     setAddList();
                 } else if (action.equals("com.dalrivik.extras.MYCOURSE_UPDATED")) {
@@ -818,7 +818,7 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
     /**
      * This treats the enrolment as valid only when it has this id and course, a disenroll time of
      * epoch zero, and is not deleted. In any other case it sends the user to the public course
-     * page.
+     * page, unless the screen is already closing (the disenrol button opens that page itself).
      */
     private void checkValid() {
         MyCourse myCourse = (MyCourse) Dao.daoSession.getMyCourseDao().queryBuilder().where(MyCourseDao.Properties.Id.eq(myCourseId),
@@ -827,7 +827,7 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
                 MyCourseDao.Properties.IsDeleted.eq(false)
         ).unique();
 
-        if (myCourse == null) {
+        if (myCourse == null && !isFinishing()) {
             Intent intent = new Intent(this, OnlineCourseActivity.class);
             intent.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
             startActivity(intent);

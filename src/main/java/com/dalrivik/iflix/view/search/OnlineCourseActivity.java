@@ -370,8 +370,8 @@ public class OnlineCourseActivity extends CPSherlockActivity implements View.OnC
     };
 
     /**
-     * Two independent chains run: course → lesson links → lessons, and enrolment. Each broadcasts
-     * only when local data actually changed.
+     * Independent chains run: course → lesson links → lessons, enrolment, and content. Each
+     * broadcasts only when local data actually changed.
      */
     private void fetchData(final long id) {
         ddu.fetchCourseVolley(id).done(new DoneCallback<List<Course>>() {
@@ -475,6 +475,15 @@ public class OnlineCourseActivity extends CPSherlockActivity implements View.OnC
                 boolean needUpdate = DynamicDownloadUtil.processMyCourse(result, myCourse);
                 if (needUpdate) {
                     LocalBroadcastManager.getInstance(OnlineCourseActivity.this).sendBroadcast(new Intent("com.dalrivik.extras.MYCOURSE_UPDATED"));
+                }
+            }
+        });
+        ddu.fetchContentCourseVolley(id).done(new DoneCallback<List<Content>>() {
+            @Override
+            public void onDone(List<Content> result) {
+                List<Content> exContent = Dao.daoSession.getContentDao().queryBuilder().where(ContentDao.Properties.MultipartItemId.eq(id)).list();
+                if (DynamicDownloadUtil.processContent(result, exContent)) {
+                    LocalBroadcastManager.getInstance(OnlineCourseActivity.this).sendBroadcast(new Intent("com.dalrivik.extras.CONTENT_UPDATED"));
                 }
             }
         });
