@@ -21,7 +21,7 @@ public class Api {
     private static final Set<String> LISTED = Set.of("app", "course", "mycourse", "lesson", "lessonincourse",
             "lessoninmycourse", "content", "assignment", "question", "questionoption", "answer", "answeroption",
             "explanation", "discussion", "users", "coursecollection", "courseincoursecollection", "tag",
-            "multipartitemintag", "permission", "about", "tracking");
+            "multipartitemintag", "permission", "about", "tracking", "flag");
     /** Comma or indexed id-list parameters and the field each one filters. */
     private static final Map<String, String> ID_LISTS = Map.of("multipartitemids", "MultipartItemId",
             "assignmentids", "AssignmentId", "questionids", "QuestionId", "answerids", "AnswerId",

@@ -62,7 +62,10 @@ public class TagDiscussionActivity extends NewTemplateActivity {
         selected = new HashSet<>();
         // 240 dp converted to pixels for the current screen. At density 2.0 this is 480 px.
         height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, getResources().getDisplayMetrics());
-        getIntent().getLongArrayExtra("ids");
+        // The users tagged already start out selected; their names come with the first list shown.
+        for (long id : getIntent().getLongArrayExtra("ids")) {
+            selected.add(new UsersToTag(id));
+        }
 
         // The course id is restored after recreation. A missing extra on first launch leaves it 0.
         if (savedInstanceState != null) {
@@ -378,6 +381,10 @@ public class TagDiscussionActivity extends NewTemplateActivity {
 
         }
 
+        public UsersToTag(long id) {
+            this.Id = id;
+        }
+
         public Long getId() {
             return Id;
         }
@@ -539,10 +546,15 @@ public class TagDiscussionActivity extends NewTemplateActivity {
 
         /**
          * Replaces the shown users with the latest fetch. The selection is kept separately in the
-         * activity's set.
+         * activity's set, whose users take the fetched copies, names included.
          */
         public void update(List<TagDiscussionActivity.UsersToTag> users) {
             this.users = users;
+            for (UsersToTag user : users) {
+                if (selected.remove(user)) {
+                    selected.add(user);
+                }
+            }
             notifyDataSetChanged();
         }
     }
