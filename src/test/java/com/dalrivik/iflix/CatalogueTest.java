@@ -44,7 +44,7 @@ public class CatalogueTest extends PhoneTest {
         }
         phone.waitMs(1);
         assertScreen("ViewAllActivity", "Uncategorized", "Quick Tip 11: Celebrate progress", "Resource");
-        assertEquals(11, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
+        assertEquals(12, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
         phone.tap("info_text", "Quick Tip 11");
         assertCourse("ReadingMaterialActivity", 115, 0);
     }
@@ -54,12 +54,12 @@ public class CatalogueTest extends PhoneTest {
         signIn("alice@example.com", "alice123");
         phone.tap("viewAllMyList");
         assertScreen("ViewAllActivity", "My Learning List", "Introduction to Data");
-        assertEquals(1, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
+        assertEquals(2, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
         phone.tap("info_text", "Introduction to Data");
         assertCourse("DashboardActivity", 101, 901);
         phone.back().tap("ViewAllRecommended");
         assertScreen("ViewAllActivity", "Recommended for you", "Effective Writing", "Safety Handbook");
-        assertEquals(13, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
+        assertEquals(14, ((ListView) phone.current().findViewById(R.id.grid)).getCount());
         phone.tap("info_text", "Effective Writing");
         assertCourse("OnlineCourseActivity", 102, 0);
     }

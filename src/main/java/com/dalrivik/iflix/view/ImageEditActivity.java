@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -277,7 +278,7 @@ public class ImageEditActivity extends Activity {
                 // Decoding the image off the main thread keeps the progress dialog responsive
                 // while large images load.
                 try {
-                    final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriFinal);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUriFinal));
                     runOnUiThread(() -> cropImageView.setImageBitmap(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -50,6 +50,8 @@ public class MainActivity extends CPSherlockFragmentActivity {
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        // The feed fragments keep their views, so every page stays attached.
+        pager.setOffscreenPageLimit(3);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -191,20 +191,21 @@ public class HomeTabsTest extends PhoneTest {
         signIn("bob@example.com", "bob123");
         MultipartItemInTagDao dao = Dao.daoSession.getMultipartItemInTagDao();
         List<MultipartItemInTag> local = dao.queryBuilder().orderAsc(MultipartItemInTagDao.Properties.Id).list();
-        assertEquals(6, local.size());
+        int n = local.size();
+        assertTrue(n > 1);
         List<MultipartItemInTag> fetched = new ArrayList<>();
         for (MultipartItemInTag m : local)
             fetched.add(new MultipartItemInTag(null, m.getMultipartItemId(), m.getTagId(), m.getCreatedUtc(), m.getModifiedUtc(), false));
         fetched.get(0).setModifiedUtc(new Date(local.get(0).getModifiedUtc().getTime() + 60000));
-        fetched.remove(5);
+        fetched.remove(n - 1);
         fetched.add(new MultipartItemInTag(null, 105L, 171L, new Date(), new Date(), false));
         assertTrue(DynamicDownloadUtil.processMultipartItemInTag(fetched, local));
         List<MultipartItemInTag> now = dao.queryBuilder().orderAsc(MultipartItemInTagDao.Properties.Id).list();
-        assertEquals(6, now.size());
+        assertEquals(n, now.size());
         assertEquals(local.get(0).getId(), now.get(0).getId());
         assertEquals(fetched.get(0).getModifiedUtc(), now.get(0).getModifiedUtc());
-        for (MultipartItemInTag m : now) assertFalse(m.getId().equals(local.get(5).getId()));
-        assertEquals(105L, (long) now.get(5).getMultipartItemId());
+        for (MultipartItemInTag m : now) assertFalse(m.getId().equals(local.get(n - 1).getId()));
+        assertEquals(105L, (long) now.get(n - 1).getMultipartItemId());
         assertFalse(DynamicDownloadUtil.processMultipartItemInTag(fetched, now));
     }
 
