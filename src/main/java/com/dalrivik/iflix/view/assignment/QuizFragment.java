@@ -822,7 +822,7 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 
 		List<LocalAnswer> answers = Dao.daoSession.getLocalAnswerDao()
 				.queryBuilder()
-				.where(AnswerDao.Properties.LessonId.eq(lessonId),
+				.where(LocalAnswerDao.Properties.LessonId.eq(lessonId),
 						LocalAnswerDao.Properties.MyCourseId.eq(myCourseId),
 						LocalAnswerDao.Properties.QuestionId.eq(questionId))
 				.build().list();

@@ -58,6 +58,8 @@ public class SelectAttemptActivity extends NewTemplateActivity {
     @Override
     protected void init(Bundle savedInstanceState){
         context=this;
+        // A flag left by an answers screen that no history screen was under must not close this one.
+        Constant.toggle = false;
         // State saved in onSaveInstanceState takes precedence over the launching intent when the
         // activity is recreated.
         if(savedInstanceState!=null){

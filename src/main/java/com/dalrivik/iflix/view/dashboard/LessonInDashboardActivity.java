@@ -898,7 +898,7 @@ public class LessonInDashboardActivity extends CPSherlockFragmentActivity {
                 LessonInMyCourseDao dao = Dao.daoSession.getLessonInMyCourseDao();
                 Query<LessonInMyCourse> query2 = dao.queryBuilder().where(LessonInMyCourseDao.Properties.Id.eq(lessonId)).build();
 
-                Lesson lessonUnlock = Dao.daoSession.getLessonDao().queryBuilder().where(LessonInMyCourseDao.Properties.Id.eq(lessonId)).unique();
+                Lesson lessonUnlock = Dao.daoSession.getLessonDao().queryBuilder().where(LessonDao.Properties.Id.eq(lessonId)).unique();
 
                 ArrayList<LessonInMyCourse> queryArrayResult = (ArrayList<LessonInMyCourse>) query2.list();
 
