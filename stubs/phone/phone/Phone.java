@@ -57,7 +57,8 @@ public class Phone {
     final PrintStream out;
     final List<Screen> stack = new ArrayList<>();
     final List<String> events = new ArrayList<>();
-    int toastsSeen, notificationsSeen;
+    int toastsSeen;
+    final java.util.Set<android.app.Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -86,9 +87,14 @@ public class Phone {
 
     /** The app's process starts again: every screen closes, the Application is created anew (reading what it stored), then the launcher opens. */
     public Phone relaunch() {
-        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        quit();
         app.onCreate();
         return start();
+    }
+
+    /** Every screen closes, as when the app's process ends. */
+    public void quit() {
+        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
     }
 
     /** Runs a script: one action a line, as in the README. */
@@ -432,8 +438,16 @@ public class Phone {
     }
 
     long lastStep = System.currentTimeMillis();
+    Bitmap frame;
+
     /** The display: each turn draws the screen, as a refresh does, so that scrolls and animations move on. */
-    final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    void refresh(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
+    }
 
     /** One turn: the main looper catches up with the real clock, then started screens open and finished ones close. */
     boolean step() {
@@ -468,7 +482,7 @@ public class Phone {
             }
         }
         happened |= record();
-        if (current() != null) current().getWindow().getDecorView().draw(frame);
+        if (current() != null) refresh(current().getWindow().getDecorView());
         try {
             Thread.sleep(15);
         } catch (InterruptedException e) {
@@ -502,9 +516,8 @@ public class Phone {
             happened = true;
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
-        for (; notificationsSeen < all.size(); notificationsSeen++) {
-            android.app.Notification n = all.get(notificationsSeen);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (!notificationsSeen.add(n)) continue;
             events.add("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
             happened = true;
