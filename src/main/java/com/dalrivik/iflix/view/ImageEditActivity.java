@@ -279,7 +279,12 @@ public class ImageEditActivity extends Activity {
                 // while large images load.
                 try {
                     final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUriFinal));
-                    runOnUiThread(() -> cropImageView.setImageBitmap(bitmap));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cropImageView.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
