@@ -136,7 +136,9 @@ public class App extends Application{
 			            case 9:
                             HybridNotificationDao.createTable(db, true);
                         case 10:
-                            db.execSQL("ALTER TABLE 'HYBRID_NOTIFICATION' ADD COLUMN 'THUMBNAIL_URL' TEXT");
+                            if (!existsColumnInTable(db, "HYBRID_NOTIFICATION", "THUMBNAIL_URL")) {
+                                db.execSQL("ALTER TABLE 'HYBRID_NOTIFICATION' ADD COLUMN 'THUMBNAIL_URL' TEXT");
+                            }
 						case 11:
 							SocialFeedDao.createTable(db, true);
 						case 12:

@@ -65,6 +65,10 @@ public class CourseTest extends PhoneTest {
         assertEquals(0, lesson.getIntExtra("com.dalrivik.extras.POSITION", -1));
         phone.tap("Label the axes", null);
         assertScreen("DashboardActivity");
+        // a locked lesson before it: the third lesson is shown, as the second page
+        phone.tap("Share a chart", null);
+        assertScreen("LessonInDashboardActivity", "3", "Share a chart");
+        phone.back();
 
         phone.tap("addListLL");
         assertScreen("OnlineCourseActivity", "Enrol");

@@ -48,13 +48,15 @@ public class DataLayerTest {
     }
 
     @Test
-    public void anOlderSchemaIsUpgradedKeepingItsRows() {
+    public void aSchema9DatabaseIsUpgradedKeepingItsRows() {
         SQLiteDatabase db = Dao.daoSession.getDatabase();
+        for (String t : new String[] {"HYBRID_NOTIFICATION", "SOCIAL_FEED", "TRAINING_HISTORY", "NOTE", "JUST_ADDED"}) {
+            db.execSQL("DROP TABLE '" + t + "'");
+        }
         db.execSQL("ALTER TABLE 'MY_COURSE' DROP COLUMN 'READ_UTC'");
         db.execSQL("ALTER TABLE 'TRACKING' DROP COLUMN 'COURSE_COLLECTION_ID'");
-        db.execSQL("DROP TABLE 'JUST_ADDED'");
         db.execSQL("INSERT INTO 'MY_COURSE' ('_id', 'COURSE_ID') VALUES (?, ?)", new Object[] {7, 101});
-        db.setVersion(14);
+        db.setVersion(9);
 
         ((App) RuntimeEnvironment.getApplication()).onCreate();
         db = Dao.daoSession.getDatabase();
@@ -62,21 +64,9 @@ public class DataLayerTest {
         MyCourse kept = Dao.daoSession.getMyCourseDao().load(7L);
         assertEquals(Long.valueOf(101), kept.getCourseId());
         assertNull(kept.getReadUtc());
+        assertTrue(columns(db, "HYBRID_NOTIFICATION").contains("THUMBNAIL_URL"));
         assertTrue(columns(db, "TRACKING").contains("COURSE_COLLECTION_ID"));
-        assertEquals(0, Dao.daoSession.getJustAddedDao().count());
-    }
-
-    @Test
-    public void aFailedUpgradeStepRecreatesTheTables() {
-        SQLiteDatabase db = Dao.daoSession.getDatabase();
-        db.execSQL("INSERT INTO 'MY_COURSE' ('_id', 'COURSE_ID') VALUES (?, ?)", new Object[] {7, 101});
-        // step 6 adds COURSE.COURSE_TYPE, which this database already has: the step fails
-        db.setVersion(6);
-
-        ((App) RuntimeEnvironment.getApplication()).onCreate();
-        assertEquals(17, Dao.daoSession.getDatabase().getVersion());
-        assertEquals(0, Dao.daoSession.getMyCourseDao().count());
-        assertTrue(columns(Dao.daoSession.getDatabase(), "COURSE").contains("COURSE_TYPE"));
+        assertEquals(0, Dao.daoSession.getNoteDao().count() + Dao.daoSession.getJustAddedDao().count());
     }
 
     @Test

@@ -40,6 +40,9 @@ public class DiscussionTest extends PhoneTest {
         String content = get("content", "MultipartItemId eq " + post.getLong("Id"));
         assertTrue(content, content.contains("\"image/jpeg\",\"Subtitle\":\"\",\"Value\":\"https://media.example/files/uploads/"));
         assertTrue(server("GET", "/api/taggeduser?ApiKey=" + Constant.AccessApiKey + "&discussionIds[0]=" + post.getLong("Id")).contains("Carol Ng"));
+        // the lesson is read: its lock on the next one ends with a reminder that opens the course
+        phone.waitMs(3500).notification("unlocked");
+        assertScreen("DashboardActivity", "Introduction to Data");
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LessonQuizTest extends PhoneTest {
         openReadingAChart("alice@example.com", "alice123");
         assertScreen("LessonInDashboardActivity", "2", "Reading a chart", "CHECK YOUR UNDERSTANDING:", "4 questions",
                 "View answers", "Submit Answer");
-        // 201 (no lock) opens 202; 202 is unread and locks 203 for 600 s after it is read, so two pages
+        // 201 (no lock) opens 202; 202 is unread and locks 203 for 3 s after it is read, so two pages
         ViewPager pager = phone.current().findViewById(R.id.pagerFeed);
         assertEquals(2, pager.getAdapter().getCount());
         phone.tap("ViewAnswerLayout", "View answers");
@@ -144,7 +144,9 @@ public class LessonQuizTest extends PhoneTest {
         openReadingAChart("bob@example.com", "bob123");
         assertScreen("LessonInDashboardActivity", "7/7", "Try again");
         phone.tap("ViewAnswerLayout", "View answers");
-        assertScreen("SelectAttemptActivity", "Score: 7/7", "Score: 1/7");
+        // the newer attempt, 2024-05-04 10:00 UTC, in months of 30 days
+        long days = (System.currentTimeMillis() - 1714816800000L) / 86400000;
+        assertScreen("SelectAttemptActivity", "Score: 7/7", "Score: 1/7", days / 30 + " months ago");
         phone.tap("Score: 1/7", null);
         assertScreen("QuizAnswerActivity", "Incorrect", "information", "Correct answer", "data");
         toReviewPage();

@@ -567,8 +567,7 @@ public class SocialFeedFragment extends CPFragment {
 					}
 				}
 				
-				// The tagged label is only set when tagged users exist, so a recycled row can keep
-				// the previous item's label.
+				sixHolder.tagged.setText("");
 				if (taggedUsers.containsKey(feed.getDiscussionTopicId())) {
 					List<Users> u = taggedUsers.get(feed.getDiscussionTopicId());
 					String str = "-with ";
@@ -761,6 +760,7 @@ public class SocialFeedFragment extends CPFragment {
 					((TextView)holder.questionContent.getChildAt(0)).setTypeface(null, Typeface.BOLD);
 				}
 				
+				holder.tagged.setText("");
 				if (taggedUsers.containsKey(feed.getDiscussionTopicId())) {
 					List<Users> u = taggedUsers.get(feed.getDiscussionTopicId());
 					String str = "-with ";

@@ -143,7 +143,7 @@ public class GeneralUtil {
                 ret = t + " days ago";
             }
         }
-        else if (diff < 60 * 60 * 24 * 30 * 7) {
+        else if (diff < 60 * 60 * 24 * 30) {
             long t = diff / 60 / 60 / 24 / 7; // From sec to week
             if (t == 1) {
                 ret = t + " week ago";
@@ -153,7 +153,7 @@ public class GeneralUtil {
             }
         }
         else {
-            long t = diff / 60 / 60 / 24 / 30 / 7; // From sec to month
+            long t = diff / 60 / 60 / 24 / 30; // From sec to month
             if (t == 1) {
                 ret = t + " month ago";
             }
@@ -186,12 +186,12 @@ public class GeneralUtil {
             long t = diff / 60 / 60 / 24; // From sec to day
             ret = t + "D";
         }
-        else if (diff < 60 * 60 * 24 * 30 * 7) {
+        else if (diff < 60 * 60 * 24 * 30) {
             long t = diff / 60 / 60 / 24 / 7; // From sec to week
             ret = t + "W";
         }
         else {
-            long t = diff / 60 / 60 / 24 / 30 / 7; // From sec to month
+            long t = diff / 60 / 60 / 24 / 30; // From sec to month
             ret = t + " MTH";
         }
         

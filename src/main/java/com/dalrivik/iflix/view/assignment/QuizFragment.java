@@ -1178,6 +1178,8 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 						{
 							// Schedule NotificationLessonUnlock
 							Intent alarmIntent = new Intent(quizActivity.getApplicationContext(), RobinSharmaAssignmentActivity.LessonUnlockedNotification.class);
+							alarmIntent.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
+							alarmIntent.putExtra("com.dalrivik.extras.MYCOURSE_ID", myCourseId);
 	
 							// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so
 							// a new alarm replaces any earlier one.

@@ -475,6 +475,8 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 								Intent alarmIntent = new Intent(
 										getApplicationContext(),
 										LessonUnlockedNotification.class);
+								alarmIntent.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
+								alarmIntent.putExtra("com.dalrivik.extras.MYCOURSE_ID", myCourse.getId());
 								// Request code 0 with FLAG_UPDATE_CURRENT means every lesson
 								// shares one PendingIntent, so a newer alarm takes the place of
 								// any alarm still waiting.
@@ -687,6 +689,8 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 								Intent alarmIntent = new Intent(
 										getApplicationContext(),
 										LessonUnlockedNotification.class);
+								alarmIntent.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
+								alarmIntent.putExtra("com.dalrivik.extras.MYCOURSE_ID", myCourse.getId());
 								PendingIntent pendingIntent = PendingIntent
 										.getBroadcast(getApplicationContext(),
 												0, alarmIntent,
@@ -740,7 +744,6 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 			Intent resultIntent = new Intent(context,
 					DashboardActivity.class);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// The alarm intent carries no extras, so both ids reach the dashboard as 0.
 			resultIntent.putExtra("com.dalrivik.extras.COURSE_ID", intent.getLongExtra(
 					"com.dalrivik.extras.COURSE_ID", 0));
 			resultIntent.putExtra("com.dalrivik.extras.MYCOURSE_ID", intent.getLongExtra(

@@ -79,7 +79,10 @@ public class TagDiscussionActivity extends NewTemplateActivity {
         tracker.setCourseId(courseId);
         tracker.startTracking();
 
-        selectedAdapter = new SelectedAdapter(new ArrayList<>());
+        selectedAdapter = new SelectedAdapter(new ArrayList<>(selected));
+        if (!selected.isEmpty()) {
+            binding.selectedText.setVisibility(View.VISIBLE);
+        }
 
         binding.selectedUser.setAdapter(selectedAdapter);
         binding.listSearchUser.setAdapter(userAdapter);
@@ -555,6 +558,7 @@ public class TagDiscussionActivity extends NewTemplateActivity {
                     selected.add(user);
                 }
             }
+            selectedAdapter.update(new ArrayList<>(selected));
             notifyDataSetChanged();
         }
     }

@@ -747,7 +747,10 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
             ((TextView) toReturn.findViewById(R.id.lessonName)).setTextColor(Color.parseColor("#999999"));
             toReturn.findViewById(R.id.completedLL).setVisibility(View.INVISIBLE);
         } else {
-            toReturn = setUnLockedLesson(lessonHolder.lessonId, this, position, lessonHolder.MyCourseId);
+            // The lesson screen pages only the unlocked lessons, so its page is their count before this one.
+            int page = 0;
+            for (int i = 0; i < position; i++) if (timesToUnlock.get(i) - now < 0) page++;
+            toReturn = setUnLockedLesson(lessonHolder.lessonId, this, page, lessonHolder.MyCourseId);
             ((TextView) toReturn.findViewById(R.id.lessonName)).setTextColor(Color.parseColor("#333333"));
             ((TextView) toReturn.findViewById(R.id.lessonName)).setText(lessonHolder.Name);
 
