@@ -46,7 +46,8 @@ import java.util.Map;
  * Stand-in for the phone the app runs on: under Robolectric it creates the launcher activity and
  * follows the app from screen to screen as Android would (startActivity / startActivityForResult
  * open the next screen, finish() goes back and hands the result on), runs the main looper in step
- * with the real clock, and takes input a line at a time: tap, type, back, wait, open, shot.
+ * with the real clock, and takes input a line at a time: tap, type, key, swipe, back, wait, relaunch,
+ * open, shot, notification, push.
  * Intents for other apps are printed. After each action it prints the screen.
  */
 public class Phone {
@@ -70,6 +71,33 @@ public class Phone {
 
     public Phone(PrintStream out) {
         this.out = out;
+        Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    /** The OS's media provider, as far as a camera intent needs it: a file scanned gets a content address that opens it. */
+    public static class Media extends android.content.ContentProvider {
+        final List<File> files = new ArrayList<>();
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            files.add(new File(arg));
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/file/" + files.size()));
+            return out;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Starts the manifest's launcher activity, as the home screen does, once the network (the stand-in server) answers. */
@@ -113,6 +141,9 @@ public class Phone {
                 case "shot": shot(w[1]); break;
                 case "notification": notification(line.substring(12).trim()); break;
                 case "push": push(line.substring(4).trim()); break;
+                case "swipe": swipe(w[1], rest); break;
+                case "key": key(w[1]); break;
+                case "relaunch": relaunch(); break;
                 default: out.println("? unknown action: " + line);
             }
         }
@@ -158,6 +189,48 @@ public class Phone {
         });
     }
 
+    /** A finger put on the shown view and dragged half the screen's size: left, right, up or down. */
+    public Phone swipe(String name, String direction) {
+        return act("swipe " + name + " " + direction, () -> {
+            View v = find(name, null);
+            if (v == null) throw new IllegalStateException("nothing to swipe: " + name);
+            View root = v.getRootView();
+            Rect shown = new Rect();
+            v.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX(), y = shown.exactCenterY();
+            float dx = 0, dy = 0;
+            switch (direction) {
+                case "left": dx = -Math.min(x, root.getWidth() / 2f); break;
+                case "right": dx = Math.min(root.getWidth() - x, root.getWidth() / 2f); break;
+                case "up": dy = -Math.min(y, root.getHeight() / 2f); break;
+                case "down": dy = Math.min(root.getHeight() - y, root.getHeight() / 2f); break;
+                default: throw new IllegalArgumentException("no such direction: " + direction);
+            }
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        });
+    }
+
+    /** The keyboard's action key (search, go, done...) on the field; Enter where the field names no action. */
+    public Phone key(String name) {
+        return act("key " + name, () -> {
+            View v = find(name, null);
+            if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + name);
+            v.requestFocus();
+            int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+            if (action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE) {
+                ((TextView) v).onEditorAction(action);
+            } else {
+                v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+                v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+            }
+        });
+    }
+
     public Phone back() {
         return act("back", () -> {
             Dialog d = dialog();
@@ -173,7 +246,7 @@ public class Phone {
         });
     }
 
-    /** Opens an activity of this app as `am start` would; values: true/false, numbers (long), else text. */
+    /** Opens an activity of this app as `am start` would; values: true/false, numbers (long), else text; data=uri makes a VIEW intent, as -d. */
     public Phone open(String className, String extras) {
         return act("open " + className + " " + extras, () -> {
             Intent intent = new Intent();
@@ -182,7 +255,8 @@ public class Phone {
                 int eq = kv.indexOf('=');
                 if (eq < 0) continue;
                 String k = kv.substring(0, eq), v = kv.substring(eq + 1);
-                if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+                if (k.equals("data")) intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(v));
+                else if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d+")) intent.putExtra(k, Long.parseLong(v));
                 else intent.putExtra(k, v);
             }
@@ -379,7 +453,9 @@ public class Phone {
             }
             if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
                 android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                java.nio.file.Files.copy(picture.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                try (java.io.OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                    java.nio.file.Files.copy(picture.toPath(), os);
+                }
                 result(caller, requestCode, Activity.RESULT_OK, null);
                 return;
             }
@@ -590,7 +666,7 @@ public class Phone {
 
     /** A tap: a touch on the view where it shows on screen, else a click on it or its list item. */
     void click(View v) {
-        v.getParent().requestChildRectangleOnScreen(v, new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         step();
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
@@ -620,6 +696,14 @@ public class Phone {
         v.performClick();
     }
 
+    /** The host lays a WebView out with no size: it is on screen where its corner lies in its parent's shown part. */
+    static boolean webViewOnScreen(View v) {
+        Rect parent = new Rect();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v instanceof android.webkit.WebView && ((View) v.getParent()).getGlobalVisibleRect(parent) && parent.contains(at[0], at[1]);
+    }
+
     /** The texts a user sees on screen (and, for a toast's own view, all of its texts). */
     static void texts(View v, StringBuilder sb) {
         List<String> all = new ArrayList<>();
@@ -628,7 +712,17 @@ public class Phone {
     }
 
     static void texts(View v, List<String> all, boolean onScreen) {
-        if (onScreen && (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))) return;
+        if (onScreen && (!v.isShown() || !v.getGlobalVisibleRect(new Rect()) && !webViewOnScreen(v))) return;
+        if (v instanceof android.widget.VideoView) {
+            org.robolectric.shadows.ShadowVideoView video = shadowOf((android.widget.VideoView) v);
+            all.add("video: " + (video.getVideoPath() != null ? video.getVideoPath() : video.getVideoURIString()));
+        }
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+            if (web.getLastLoadedUrl() != null) all.add("page: " + web.getLastLoadedUrl());
+            else if (web.getLastLoadDataWithBaseURL() != null) all.add("page: " + web.getLastLoadDataWithBaseURL().data.replace('\n', ' '));
+            else if (web.getLastLoadData() != null) all.add("page: " + web.getLastLoadData().data.replace('\n', ' '));
+        }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) t = "[" + ((EditText) v).getHint() + "]";
