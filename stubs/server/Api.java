@@ -67,10 +67,9 @@ public class Api {
         // open endpoints: no key needed
         if (p.startsWith("/files/")) return media.serve(req);
         if (p.equals("/user/signinwithemail") && m.equals("POST")) return signIn(new JSONObject(req.text()));
-        if (p.equals("/user/signinwithfacebook") && m.equals("POST"))
-            return StandInServer.Res.json(400, new JSONObject().put("Message", "Facebook sign-in is not available."));
+        if (p.equals("/user/signinwithfacebook") && m.equals("POST")) return signInWithFacebook(new JSONObject(req.text()));
         if (p.equals("/user/appsforemail")) return appsForEmail(req.param("email"));
-        if (p.equals("/user/resetpassword")) return resetPassword(req);
+        if (p.equals("/user/resetpassword") && m.equals("POST")) return resetPassword(new JSONObject(req.text()).optString("Email", null));
         if (p.equals("/time")) return StandInServer.Res.json(200, new JSONObject().put("DateTime", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString()));
         if (p.equals("/robin/home/legal"))
             return new StandInServer.Res(200, "text/html; charset=utf-8", store.settings.getString("Legal").getBytes("UTF-8"));
@@ -129,12 +128,24 @@ public class Api {
     private StandInServer.Res signIn(JSONObject body) {
         for (JSONObject u : store.table("Users"))
             if (!u.optBoolean("IsDeleted") && u.optString("Email").equalsIgnoreCase(body.optString("Email"))
-                    && u.optString("Password").equals(body.optString("Password")) && u.optLong("AppId") == body.optLong("AppId")) {
-                String key = String.format("key-%d-%016x", u.getLong("Id"), random.nextLong());
-                sessions.put(key, u.getLong("Id"));
-                return ok(new JSONObject().put("Id", u.get("Id")).put("ApiKey", key));
-            }
+                    && u.optString("Password").equals(body.optString("Password")) && u.optLong("AppId") == body.optLong("AppId"))
+                return session(u);
         return StandInServer.Res.json(400, new JSONObject().put("Message", "The e-mail address or password is incorrect."));
+    }
+
+    /** The user whose Facebook token the request carries (no seed user has one), else a refusal. */
+    private StandInServer.Res signInWithFacebook(JSONObject body) {
+        String token = body.optString("AccessToken", null);
+        for (JSONObject u : store.table("Users"))
+            if (!u.optBoolean("IsDeleted") && token != null && token.equals(u.optString("FacebookAccessToken", null)))
+                return session(u);
+        return StandInServer.Res.json(400, new JSONObject().put("Message", "No account uses this Facebook sign-in."));
+    }
+
+    private StandInServer.Res session(JSONObject u) {
+        String key = String.format("key-%d-%016x", u.getLong("Id"), random.nextLong());
+        sessions.put(key, u.getLong("Id"));
+        return ok(new JSONObject().put("Id", u.get("Id")).put("ApiKey", key));
     }
 
     private StandInServer.Res appsForEmail(String email) {
@@ -148,12 +159,7 @@ public class Api {
         return ok(apps);
     }
 
-    private StandInServer.Res resetPassword(StandInServer.Req req) {
-        String email = req.param("email");
-        if (email == null && req.body.length > 0) {
-            JSONObject b = new JSONObject(req.text());
-            email = b.optString("Email", b.optString("email", null));
-        }
+    private StandInServer.Res resetPassword(String email) {
         for (JSONObject u : store.table("Users"))
             if (!u.optBoolean("IsDeleted") && u.optString("Email").equalsIgnoreCase(String.valueOf(email)))
                 return ok(new JSONObject().put("Success", true).put("Message", "A password reset link has been sent to " + email + "."));

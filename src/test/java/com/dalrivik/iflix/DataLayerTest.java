@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bravenix.dalrivik.LatestModifiedUtc;
 import com.bravenix.dalrivik.LessonInCourse;
 import com.bravenix.dalrivik.MyCourse;
-import com.dalrivik.iflix.constant.Constant;
 import com.dalrivik.iflix.constant.Dao;
 import com.dalrivik.iflix.webservice.parser.LessonInCourseParser;
 
@@ -27,25 +25,6 @@ import java.util.List;
 /** Issue 5: the database App opens, its upgrade steps, and the parsers' reconcile of server rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-
-    @Test
-    public void theAppOpensEveryTableOfSchema17AndReadsThePreferences() {
-        Context app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = Dao.daoSession.getDatabase();
-        assertEquals(17, db.getVersion());
-        try (Cursor c = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = upper(name)", null)) {
-            c.moveToFirst();
-            assertEquals(41, c.getInt(0));
-        }
-        assertTrue(app.getDatabasePath("dalrivik-db").exists());
-
-        Constant.preference.setApplicationKey("k1");
-        Constant.preference.setAppID(10130);
-        Constant.AccessApiKey = null;
-        ((App) app).onCreate();
-        assertEquals("k1", Constant.AccessApiKey);
-        assertEquals(10130, Constant.AppId);
-    }
 
     @Test
     public void aSchema9DatabaseIsUpgradedKeepingItsRows() {

@@ -71,7 +71,7 @@ public class StartAndSignInTest extends PhoneTest {
     public void forgotPasswordSendsTheResetAndHelpOpensSupport() {
         phone.start().tap("login_rectangle_start").tap("forgot_password_container")
                 .type("email_field_reset", "bob@example.com").tap("reset_password_button");
-        assertScreen("ResetPasswordActivity", "bob@example.com");
+        assertScreen("ResetPasswordActivity", "A password reset link has been sent to bob@example.com.");
         phone.back().back().tap("mobiHelpLogin");
         assertScreen("SupportActivity", "Support");
     }
