@@ -101,11 +101,12 @@ public class ViewAllActivity extends NewTemplateActivity
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals("com.dalrivik.extras.DONE_UPDATE")) {
-                    // This re-query filters on tag only, not on IsDeleted, so it can list more
-                    // items than the initial deleted-aware queries in the callbacks.
+                    // This re-query filters on tag and on IsDeleted, matching the deleted-aware
+                    // queries in the callbacks.
                     List<MultipartItemInTag> mpTag = Dao.daoSession
                             .getMultipartItemInTagDao().queryBuilder()
-                            .where(MultipartItemInTagDao.Properties.TagId.eq(tagId))
+                            .where(MultipartItemInTagDao.Properties.IsDeleted.eq(false),
+                                    MultipartItemInTagDao.Properties.TagId.eq(tagId))
                             .list();
                     List<Long> ids = new ArrayList<>();
                     for (MultipartItemInTag mp : mpTag) {
