@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // names to its own type affinities, so BOOLEAN values are stored as integers. Keep this
         // block and any onUpgrade migration describing the same columns, since onCreate only runs
         // for a fresh file.
-        db.execSQL(
+        for (String sql : (
                 "CREATE TABLE ASSIGNMENT " +
                         "(" +
                         "Id INT PRIMARY KEY," +
@@ -76,7 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         "Rank INT," +
                         "CreatedUtc TEXT," +
                         "ModifiedUtc TEXT," +
-                        "IsDeleted BOOLEAN" +
+                        "IsDeleted BOOLEAN," +
                         "AppId INT," +
                         "VisibleTo INT," +
                         "CreatorId INT" +
@@ -190,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         ");" +
                         "CREATE TABLE LIKE " +
                         "(" +
-                        "UserId INT PRIMARY KEY," +
+                        "UserId INT," +
                         "MultipartItemId INT," +
                         "CreatedUtc TEXT," +
                         "ModifiedUtc TEXT," +
@@ -237,7 +237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         "VisibleTo INT," +
                         "CreatorId INT" +
                         ");"
-        );
+        ).split(";")) db.execSQL(sql);
     }
 
     // Called when the database needs to be upgraded.
