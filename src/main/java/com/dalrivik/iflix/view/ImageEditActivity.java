@@ -40,6 +40,7 @@ public class ImageEditActivity extends Activity {
     private CropImageView cropImageView;
     private boolean imageSelected = false;
     private Uri photoUri;
+    private Uri loadedImageUri;
 
 
     @Override
@@ -58,6 +59,12 @@ public class ImageEditActivity extends Activity {
             return;
         }
 
+        if (savedInstanceState != null) {
+            imageSelected = savedInstanceState.getBoolean("imageSelected", false);
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            loadedImageUri = savedInstanceState.getParcelable("loadedImageUri");
+        }
+
         // A zero or missing dimension disables the fixed aspect ratio in initializeCropper.
         int imageViewHeight = intent.getIntExtra("imageViewHeight", 0);
         int imageViewWidth = intent.getIntExtra("imageViewWidth", 0);
@@ -70,11 +77,23 @@ public class ImageEditActivity extends Activity {
         initializeImageSelection();
         initializeCropper(imageViewWidth, imageViewHeight);
 
+        if (loadedImageUri != null) {
+            onImageSelected(IMAGE_REQUEST_GALLERY, RESULT_OK, new Intent().setData(loadedImageUri));
+        }
+
         // Only start selecting when the selector is launched for the first time
-        if (!imageSelected) {
+        if (!imageSelected && savedInstanceState == null) {
             startImageSelection();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("imageSelected", imageSelected);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putParcelable("loadedImageUri", loadedImageUri);
     }
 
     /**
@@ -256,6 +275,7 @@ public class ImageEditActivity extends Activity {
             return;
         }
 
+        loadedImageUri = imageUri;
         final Uri imageUriFinal = imageUri;
 
         // Load the image onto the cropping tool
