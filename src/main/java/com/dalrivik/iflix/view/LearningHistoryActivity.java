@@ -249,7 +249,9 @@ public class LearningHistoryActivity extends NewTemplateActivity {
                         break;
                 }
 
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
@@ -259,6 +261,10 @@ public class LearningHistoryActivity extends NewTemplateActivity {
         // Unregistering here matches the registration in init; without it the receiver would
         // outlive the activity and call setupCourses on destroyed views.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
         tracker.stopTracking();
         super.onDestroy();
     }
