@@ -418,6 +418,7 @@ public class NotesActivity extends NewTemplateActivity {
 
             NotesHolder holder = (NotesHolder) convertView.getTag();
 
+            final long discussionId = discussions.get(position).getId();
             // A store query runs on every bind. A discussion with no content shows empty text and
             // gets no edit listener.
             List<Content> contents = Dao.daoSession.getContentDao().queryBuilder()
@@ -425,8 +426,8 @@ public class NotesActivity extends NewTemplateActivity {
             if (!contents.isEmpty()) {
                 final Content note = contents.get(0);
                 holder.noteContent.setText(note.getValue());
-                // A recycled row whose discussion has no content keeps the previous edit listener.
-                // The else branch only clears the text.
+                // A recycled row whose discussion has no content gets its edit listener cleared in
+                // the else branch.
                 holder.viewNotes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -440,10 +441,9 @@ public class NotesActivity extends NewTemplateActivity {
                             @Override
                             public void onClick(View v) {
                                 String content = ((EditText) noteLayout.findViewById(R.id.notesContent)).getText().toString();
-                                // The discussion is read by position when the click happens. If
-                                // the list was replaced in the meantime, the id can belong to a
-                                // different note.
-                                save(content, discussions.get(position).getId(), note.getId()).done(new DoneCallback<Boolean>() {
+                                // The discussion id is taken when the row is bound, so it stays
+                                // with this note even if the list is replaced meanwhile.
+                                save(content, discussionId, note.getId()).done(new DoneCallback<Boolean>() {
                                     @Override
                                     public void onDone(Boolean result) {
                                         if (noteDialog.isShowing()) noteDialog.dismiss();
@@ -481,6 +481,7 @@ public class NotesActivity extends NewTemplateActivity {
                 });
             } else {
                 holder.noteContent.setText("");
+                holder.viewNotes.setOnClickListener(null);
             }
             // The displayed number is one more than the position. Position 0 shows as 1.
             holder.number.setText(getString(R.string.number, position + 1));
@@ -493,7 +494,7 @@ public class NotesActivity extends NewTemplateActivity {
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteNote(discussions.get(position).getId());
+                                    deleteNote(discussionId);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
