@@ -194,9 +194,9 @@ public class NotesCentreActivity extends NewTemplateActivity {
                 // runs, even when the courses already changed.
                 updated |= DynamicDownloadUtil.processLesson((List<Lesson>) result.get(1).getResult(), exLesson);
 
-                // Non-short-circuit OR: both flags are already computed, and either one triggers a
-                // rebuild of the list from the database.
-                if (updateNote | updated) {
+                // Non-short-circuit OR: both flags are already computed, and either one, or a list
+                // that has no adapter yet, triggers a rebuild of the list from the database.
+                if (updateNote | updated || binding.listNotes.getAdapter() == null) {
                     listAdapter = new ListAdapter(
                             Dao.daoSession.getNoteDao().queryBuilder()
                                     .where(NoteDao.Properties.IsDeleted.eq(false))
@@ -222,6 +222,9 @@ public class NotesCentreActivity extends NewTemplateActivity {
         }).fail(new FailCallback<OneReject>() {
             @Override
             public void onFail(OneReject result) {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
             }
         });
 
@@ -473,8 +476,15 @@ public class NotesCentreActivity extends NewTemplateActivity {
                                     // Re-opens the list panel after the reload, in case the user
                                     // closed it while the fetch was running.
                                     swipe.open(true, SwipeLayout.DragEdge.Right);
-                                    // No fail handler is attached, so if this chain fails, a
-                                    // loading dialog shown above stays open.
+                                    // The fail handler below closes a loading dialog shown above
+                                    // if this chain fails.
+                                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                                        mProgressDialog.dismiss();
+                                    }
+                                }
+                            }).fail(new FailCallback<Exception>() {
+                                @Override
+                                public void onFail(Exception result) {
                                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                         mProgressDialog.dismiss();
                                     }
@@ -696,6 +706,13 @@ public class NotesCentreActivity extends NewTemplateActivity {
                                     notesAdapter.update();
                                     swipe.open(true, SwipeLayout.DragEdge.Right);
 
+                                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                                        mProgressDialog.dismiss();
+                                    }
+                                }
+                            }).fail(new FailCallback<Exception>() {
+                                @Override
+                                public void onFail(Exception result) {
                                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                         mProgressDialog.dismiss();
                                     }
