@@ -80,6 +80,7 @@ public class ProfileFragment extends CPFragment implements View.OnClickListener,
 				dialog.show();
 			}
 			
+			final Context appContext = getActivity().getApplicationContext();
 			DynamicDownloadUtil ddu = new DynamicDownloadUtil(getActivity());
 			ddu.fetchUsersVolley(Constant.APPUSERID).done(new DoneCallback<List<Users>>() {
 
@@ -124,7 +125,7 @@ public class ProfileFragment extends CPFragment implements View.OnClickListener,
 					// from the database.
 					if (updated) {
 						Intent intent = new Intent("com.dalrivik.extras.USER_UPDATED");
-						LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 					}
 					if (dialog != null && dialog.isShowing())
 						dialog.dismiss();

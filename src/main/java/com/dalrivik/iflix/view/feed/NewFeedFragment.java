@@ -144,26 +144,26 @@ public class NewFeedFragment extends CPFragment {
 
                 List<MyCourse> exMyCourse = Dao.daoSession.getMyCourseDao().queryBuilder().where(MyCourseDao.Properties.IsDeleted.eq(false)).list();
                 if (DynamicDownloadUtil.processMyCourse((List<MyCourse>) result.get(2).getResult(), exMyCourse)) {
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.MYCOURSE_UPDATED"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.MYCOURSE_UPDATED"));
                 }
 
                 List<CourseCollection> ccList=Dao.daoSession.getCourseCollectionDao().queryBuilder()
                         .where(CourseCollectionDao.Properties.IsDeleted.eq(false),CourseCollectionDao.Properties.IsPublished.eq(true)).list();
                 if (DynamicDownloadUtil.processCourseCollection((List<CourseCollection>) result.get(3).getResult(),ccList)) {
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.COURSECOLLECTION_UPDATED"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.COURSECOLLECTION_UPDATED"));
                 }
 
                 List<Course> existing = Dao.daoSession.getCourseDao().queryBuilder().where(CourseDao.Properties.IsDeleted.eq(false), CourseDao.Properties.IsPublished.eq(true)).list();
                 // The course list is rebuilt when either courses or tag membership changed,
                 // because the tag rows group courses by those links.
                 if (DynamicDownloadUtil.processCourse((List<Course>) result.get(4).getResult(), existing)||tagUpdated) {
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.COURSE_UPDATED"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.COURSE_UPDATED"));
                 }
 
                 // Stored before DoneLoading is sent, because the receiver reads recommendedCourse
                 // when it calls generateRecommendedCourse.
                 recommendedCourse = (List<Course>) result.get(5).getResult();
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("DoneLoading"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("DoneLoading"));
             }
         }).fail(new FailCallback<OneReject>() {
             @Override

@@ -351,7 +351,7 @@ public class NotificationFragment extends CPFragment {
                         // Stored before the broadcast so the receiver hands this list to the
                         // adapter.
                         hybridNotifications = result;
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_UPDATED"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_UPDATED"));
                     }
                 }).fail(new FailCallback<Exception>() {
             @Override
@@ -441,7 +441,7 @@ public class NotificationFragment extends CPFragment {
                     GeneralUtil.toastLong("No more notifications available.");
                 }
                 interim = result;
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_ADDED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_ADDED"));
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
