@@ -105,6 +105,7 @@ public class SocialFeedFragment extends CPFragment {
 
 		if (sfAdapter == null) {
 			sfAdapter = new SocialFeedAdapter();
+			page=0;
 		}
 
 		listSocialFeed = (ListView) rootView.findViewById(R.id.socialFeedList);
@@ -127,7 +128,6 @@ public class SocialFeedFragment extends CPFragment {
 			listSocialFeed.addFooterView(footer);
 		}
 		cd = new ContentDisplayer(this.getActivity());
-		page=0;
 		
 		rootView.findViewById(R.id.refresh_feed).setOnClickListener(new OnClickListener() {
 			
@@ -164,7 +164,7 @@ public class SocialFeedFragment extends CPFragment {
 					listSocialFeed.removeFooterView(footer);
 					
 				}
-				else if(result.size() == 0 && listSocialFeed.getFooterViewsCount() == 0 && footer!= null)
+				else if(result.size() > 0 && listSocialFeed.getFooterViewsCount() == 0 && footer!= null)
 				{
 					listSocialFeed.addFooterView(footer);
 				}
@@ -526,10 +526,10 @@ public class SocialFeedFragment extends CPFragment {
 		
 		@Override
 		public int getItemViewType(int position) {
-			// The value returned is the feed type itself, so it must be below getViewTypeCount()
-			// (9); only types 6 and 8 get a row view here, and any other type reaches the end of
-			// getView with no view inflated.
-			return feeds.get(position).getType().intValue();
+			// The value returned is the feed type itself for types 6 and 8; any other type is
+			// ignored for recycling and gets an empty view in getView.
+			int type = feeds.get(position).getType().intValue();
+			return (type == 6 || type == 8) ? type : IGNORE_ITEM_VIEW_TYPE;
 		}
 
 		@Override
@@ -539,6 +539,9 @@ public class SocialFeedFragment extends CPFragment {
 			SocialFeedEightHolder holder;
 			SocialFeedSixHolder sixHolder;
 			switch (getItemViewType(position)) {
+			default:
+				convertView = new View(getActivity());
+				break;
 			case 6:
 				if(convertView == null) {
 					convertView = getActivity().getLayoutInflater().inflate(R.layout.row_feed_type_six, parent, false);
