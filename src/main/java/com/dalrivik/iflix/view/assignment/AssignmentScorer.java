@@ -90,6 +90,8 @@ public class AssignmentScorer {
     }
 
     public boolean getHasAttempted() {
+        checkReady();
+
         return !answerByQuestionsByAttempt.keySet().isEmpty();
     }
 
