@@ -359,18 +359,18 @@ public class DiscussionActivity extends NewTemplateActivity {
 								.where(ContentDao.Properties.MultipartItemId.in(ids))
 								.list();
 						if (processUsers((List) result.get(1).getResult(), users)) {
-							intent.setAction("com.dalrivik.extras.USER_UPDATED");
+							intent = new Intent("com.dalrivik.extras.USER_UPDATED");
 							LocalBroadcastManager.getInstance(activity)
 									.sendBroadcast(intent);
 						}
 						if (DynamicDownloadUtil.processContent(
 								(List) result.get(0).getResult(), exContent)) {
-							intent.setAction("com.dalrivik.extras.CONTENT_UPDATED");
+							intent = new Intent("com.dalrivik.extras.CONTENT_UPDATED");
 							LocalBroadcastManager.getInstance(activity)
 									.sendBroadcast(intent);
 						}
-						// The same Intent is reused. Its action has to be set before each send.
-						intent.setAction("com.dalrivik.extras.DONE_UPDATE");
+						// Each send gets its own Intent, because queued broadcasts hold on to the object.
+						intent = new Intent("com.dalrivik.extras.DONE_UPDATE");
 						LocalBroadcastManager.getInstance(activity).sendBroadcast(
 								intent);
 
