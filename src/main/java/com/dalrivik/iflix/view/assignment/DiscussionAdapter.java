@@ -44,10 +44,9 @@ public class DiscussionAdapter extends BaseAdapter {
     private long discussionId;
     private Activity activity;
     /**
-     * Shared by every adapter instance. Each call to setup replaces it, so the instance that
-     * loaded most recently decides what every instance shows.
+     * Held by this adapter instance. Each call to setup on this instance replaces it.
      */
-    private static List<InfoHolder> infoHolders = null;
+    private List<InfoHolder> infoHolders = null;
     public static final int REQUEST_DELETE=1003;
     public static final int REQUEST_FLAG=1004;
     /**
@@ -114,9 +113,9 @@ public class DiscussionAdapter extends BaseAdapter {
         for(Discussion d:discussions){
             List<Users> mUsers= Dao.daoSession.getUsersDao().queryBuilder().where(UsersDao.Properties.Id.eq(d.getCreatorId())).list();
             final List<Content> mContents= Dao.daoSession.getContentDao().queryBuilder().where(ContentDao.Properties.MultipartItemId.eq(d.getId())).orderAsc(ContentDao.Properties.Rank).list();
-            // A comment is a Discussion whose topic id is the parent's id. The IsDeleted flag is
-            // not filtered here.
-            final List<Discussion> mComments = Dao.daoSession.getDiscussionDao().queryBuilder().where(DiscussionDao.Properties.DiscussionTopicId.eq(d.getId())).list();
+            // A comment is a Discussion whose topic id is the parent's id. Deleted comments are
+            // left out.
+            final List<Discussion> mComments = Dao.daoSession.getDiscussionDao().queryBuilder().where(DiscussionDao.Properties.DiscussionTopicId.eq(d.getId()),DiscussionDao.Properties.IsDeleted.eq(false)).list();
 
             List<InfoHolder> comments = new ArrayList<>();
             for(Discussion c: mComments){
