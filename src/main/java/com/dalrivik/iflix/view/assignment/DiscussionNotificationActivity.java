@@ -187,6 +187,9 @@ public class DiscussionNotificationActivity extends NewTemplateActivity {
 
                             if (imageUrl != null && !imageUrl.equals("") && imgHeight >= 0
                                     && imgWidth >= 0){
+                                imgView.getLayoutParams().height = imgHeight;
+                                imgView.getLayoutParams().width = imgWidth;
+                                imgView.requestLayout();
                                 Glide.with(DiscussionNotificationActivity.this)
                                         .load(SharedAccessSignatureUtil.prepareUrl(imageUrl))
                                         .asBitmap()
@@ -1414,14 +1417,18 @@ public class DiscussionNotificationActivity extends NewTemplateActivity {
                         super.onPostExecute(result);
                         dialog.dismiss();
                         // The input is cleared only on success. The new comment is appended at the
-                        // end, matching ascending order.
+                        // end, matching ascending order; while load more still shows, the newer
+                        // comments are loaded instead, so it follows them.
                         if (result.first) {
                             // post: Successful, clear the input box
                             binding.editTextDiscussion.setText("");
 
                             List<Discussion> discussions = new ArrayList<>();
-                            if (result.second != null) {
+                            if (result.second != null && (newestComment == -1
+                                    || findViewById(R.id.loadMore).getVisibility() == View.GONE)) {
                                 discussions.add(result.second);
+                            } else if (result.second != null) {
+                                fetchAfterData();
                             }
 
                             commentAdapter.updateBack(discussions);
