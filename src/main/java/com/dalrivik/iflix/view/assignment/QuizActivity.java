@@ -113,8 +113,8 @@ public class QuizActivity extends NewTemplateActivity {
             dialog.show();
 
             // Online path. Questions are fetched and merged into the database first. Then content
-            // and options are fetched in parallel for the returned ids, and setup() runs only
-            // after both have been stored.
+            // and options are fetched in parallel for the returned ids, and setup() runs after
+            // both have been stored, or from local data if a fetch fails.
             ddu.fetchQuestionVolley(assignmentId).done(new DoneCallback<List<Question>>() {
                 @Override
                 public void onDone(List<Question> result) {
@@ -129,6 +129,8 @@ public class QuizActivity extends NewTemplateActivity {
                             dialog.dismiss();
                         }
                     }
+
+                    setup();
                 }
             }).then(new DonePipe<List<Question>, MultipleResults, OneReject, MasterProgress>() {
                 @Override
@@ -204,6 +206,10 @@ public class QuizActivity extends NewTemplateActivity {
                             dialog.dismiss();
                         }
                     }
+
+                    if (mPager == null) {
+                        setup();
+                    }
                 }
             });
         }
@@ -253,7 +259,8 @@ public class QuizActivity extends NewTemplateActivity {
 
     /**
      * Rebuilds the pager, per-question timers and page-number bar from the local database. This
-     * runs either directly when offline or after the remote sync has stored its results.
+     * runs directly when offline, after the remote sync has stored its results, or after a failed
+     * sync.
      */
     private void setup() {
         // Page Viewer
