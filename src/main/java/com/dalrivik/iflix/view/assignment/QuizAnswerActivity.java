@@ -849,7 +849,7 @@ public class QuizAnswerActivity extends NewTemplateActivity implements HttpCallb
                 final Question q = scorer.getQuestionByQuestionId(questionId);
                 // Only discussion pages (type 0) have adapters to refresh. The adapters are
                 // matched to the page by QuestionId.
-                if ( q.getQuestionType() == 0)
+                if ( q != null && q.getQuestionType() == 0)
                 {
                     for (final DiscussionAdapter d : arrayQuizzDiscussionAdapter)
                     {
