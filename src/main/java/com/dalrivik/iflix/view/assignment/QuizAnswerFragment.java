@@ -61,6 +61,29 @@ public class QuizAnswerFragment extends CPFragment {
 		this.isLastFragment = isLastFragment;
 	}
 
+	public QuizAnswerFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			this.questionId = savedInstanceState.getLong("com.dalrivik.extras.QUESTION_ID");
+			this.snAttempt = savedInstanceState.getInt("com.dalrivik.extras.ATTEMPT");
+			this.questionNumber = savedInstanceState.getInt("com.dalrivik.extras.QUESTION_NUMBER");
+			this.isLastFragment = savedInstanceState.getBoolean("isLastFragment");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		savedInstanceState.putLong("com.dalrivik.extras.QUESTION_ID", questionId);
+		savedInstanceState.putInt("com.dalrivik.extras.ATTEMPT", snAttempt);
+		savedInstanceState.putInt("com.dalrivik.extras.QUESTION_NUMBER", questionNumber);
+		savedInstanceState.putBoolean("isLastFragment", isLastFragment);
+		super.onSaveInstanceState(savedInstanceState);
+	}
+
     /**
      * The host activity must be a QuizAnswerActivity, or this cast throws ClassCastException.
      */

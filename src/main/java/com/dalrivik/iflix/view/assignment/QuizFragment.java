@@ -117,6 +117,10 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 	private LinearLayout mImageHolder;
 	
 	
+	public QuizFragment() 
+	{
+	}
+	
 	public QuizFragment(long assigmentId, int questionNumber, long myCourseId, long courseId, long lessonId) 
 	{
 		this.assignmentId = assigmentId;
@@ -1092,6 +1096,7 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 						Dao.daoSession.getLocalAnswerDao().deleteInTx(LocalAnswersToDelete);
 					}
 					
+					try {
 					// Mark the lesson as read at the current UTC time.
 					String UTC_Format = "yyyy-MM-dd'T'HH:mm:ss.SSS";
 					TimeZone utc = TimeZone.getTimeZone("UTC");
@@ -1191,6 +1196,10 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 						}
 					}
 					
+					
+					} catch(Exception syncError) {
+						syncError.printStackTrace();
+					}
 					
 					QuizActivity.trimCache(getActivity());
 					return Boolean.valueOf(true);
