@@ -371,6 +371,7 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 			public void onClick(View v) {
 				((ImageView)v).setImageBitmap(null);
 				v.setVisibility(View.GONE);
+				AttachedImage = null;
 				
 			}
 		});
@@ -584,7 +585,7 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 					}
 					
 					// Tags are sent as an indexed list in the query string, e.g.
-					// &userIds[0]=5&userIds[1]=9. A failure here returns false even though the
+					// &userIds[0]=5&userIds[1]=9. A failure here is only logged, since the
 					// discussion has already been created.
 					if(selected != null && !selected.isEmpty()) {
 						try {
@@ -597,7 +598,6 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 							request.Post(url);
 						} catch (Exception e) {
 							e.printStackTrace();
-							return false;
 						}
 					}
 					try {
@@ -705,7 +705,6 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						return false;
 					}
 
 					return true;
