@@ -252,6 +252,7 @@ public class SelectAttemptActivity extends NewTemplateActivity {
             i.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
             startActivity(i);
             finish();
+            return;
         }
         // Example: sorted attempt numbers [3] opens attempt 3 directly.
         if(scorer.getSortedAttemptNumbers().size()==1){
@@ -263,6 +264,7 @@ public class SelectAttemptActivity extends NewTemplateActivity {
             i.putExtra("com.dalrivik.extras.COURSE_ID", courseId);
             startActivity(i);
             finish();
+            return;
         }
         // Layout order is the header, then one row per attempt in sorted order, then a trailing
         // row with its arrow and timer hidden.
