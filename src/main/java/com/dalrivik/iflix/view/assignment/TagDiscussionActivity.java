@@ -63,7 +63,10 @@ public class TagDiscussionActivity extends NewTemplateActivity {
         // 240 dp converted to pixels for the current screen. At density 2.0 this is 480 px.
         height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, getResources().getDisplayMetrics());
         // The users tagged already start out selected; their names come with the first list shown.
-        for (long id : getIntent().getLongArrayExtra("ids")) {
+        // After recreation the saved selection is used instead.
+        long[] ids = savedInstanceState != null
+                ? savedInstanceState.getLongArray("ids") : getIntent().getLongArrayExtra("ids");
+        for (long id : ids) {
             selected.add(new UsersToTag(id));
         }
 
@@ -153,6 +156,12 @@ public class TagDiscussionActivity extends NewTemplateActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key init reads back, so the id survives recreation.
         outState.putLong("com.dalrivik.extras.COURSE_ID", courseId);
+        long[] ids = new long[selected.size()];
+        int ctr = 0;
+        for (UsersToTag user : selected) {
+            ids[ctr++] = user.getId();
+        }
+        outState.putLongArray("ids", ids);
         super.onSaveInstanceState(outState);
     }
 
