@@ -376,9 +376,11 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
                                     String url = "https://learnhub.example/api/MyCourse/" + mc.getId() + "?ApiKey=" + Constant.AccessApiKey;
                                     HttpRequest req = new HttpRequest();
                                     JSONObject json = new JSONObject();
-                                    // The timestamp uses the device's default time zone and has no
+                                    // The timestamp is formatted in UTC and has no
                                     // zone suffix.
-                                    json.put("ReadUtc", (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")).format(new Date()));
+                                    SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                    utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    json.put("ReadUtc", utcFormat.format(new Date()));
                                     req.Put(url, json);
                                 } catch (Exception e) {
                                     e.printStackTrace();
