@@ -272,10 +272,10 @@ public class LessonInDashboardActivity extends CPSherlockFragmentActivity {
                                         ddu.fetchContentLessonVolley(limc.getLessonId()),
                                         ddu.fetchAssignmentByLessonVolley(limc.getLessonId()));
                             } else {
-                                // With no course entry, the fetches use id -1 and no assignment
-                                // fetch is added.
+                                // With no course entry, all three fetches use id -1.
                                 return dm.when(ddu.fetchLessonVolley(-1),
-                                        ddu.fetchContentLessonVolley(-1));
+                                        ddu.fetchContentLessonVolley(-1),
+                                        ddu.fetchAssignmentByLessonVolley(-1L));
                             }
                         }
                     }).done(new DoneCallback<MultipleResults>() {
@@ -343,7 +343,7 @@ public class LessonInDashboardActivity extends CPSherlockFragmentActivity {
                                 LessonInMyCourse lesson = Dao.daoSession.getLessonInMyCourseDao().queryBuilder()
                                         .where(LessonInMyCourseDao.Properties.LessonId.eq(currentFrag.lessonID), LessonInMyCourseDao.Properties.MyCourseId.eq(myCourseId)).build().unique();
 
-                                if (lesson.getReadUtc() == null) {
+                                if (lesson != null && lesson.getReadUtc() == null) {
                                     String url = "https://learnhub.example/api/LessonInMyCourse/" + myCourseId + "-" + currentFrag.lessonID + "?ApiKey=" + Constant.AccessApiKey;
                                     String DateUTC = "";
                                     // Milliseconds are formatted in UTC, then four zeros and a Z
@@ -604,7 +604,9 @@ public class LessonInDashboardActivity extends CPSherlockFragmentActivity {
         binding.pagerFeed.setCurrentItem(currentPage);
         // setCurrentItem does not run the listener for the starting page, so it is called here
         // directly to sync the page and start its timer.
-        onPageChange.onPageSelected(currentPage);
+        if (!lessonDashboardFragment.isEmpty()) {
+            onPageChange.onPageSelected(currentPage);
+        }
         setupBottomColumn();
     }
 
