@@ -176,9 +176,11 @@ public class LessonInDashboardFragment extends CPFragment {
 
 
     /**
-     * This dereferences lesson without a null check, unlike setContent and setAssignment.
+     * This returns early when lesson is null, like setContent and setAssignment.
      */
     void setLessonTitle() {
+        if (lesson == null)
+            return;
 
         // Rank is zero-based, so the lesson shown as 1 has Rank 0.
         String lessonNumber = Integer.toString(lesson.Rank + 1);
