@@ -179,7 +179,7 @@ public class DiscoverActivity extends NewTemplateActivity implements AdapterView
 
         // This is shown when no local courses are available yet, so an empty grid appears while
         // loading and not as a final state.
-        if (courses.isEmpty()) {
+        if (courses.isEmpty() && dialog == null) {
             // Show progress bar
             dialog = new ProgressDialog(this);
             dialog.setMessage("Loading...");
@@ -367,6 +367,7 @@ public class DiscoverActivity extends NewTemplateActivity implements AdapterView
     public void onDestroy() {
         // Unregister since the activity is about to be closed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         super.onDestroy();
     }
 
