@@ -44,7 +44,6 @@ import java.util.concurrent.CountDownLatch;
 import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,6 +60,7 @@ public class EditProfileActivity extends NewTemplateActivity {
     private boolean profilePicChanged = false;
     private Uri newProfilePic = null;
     private BroadcastReceiver mMessageReceiver;
+    private volatile boolean picUploadFailed = false;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -203,13 +203,16 @@ public class EditProfileActivity extends NewTemplateActivity {
 
         // Read before the task starts, so later typing does not change what is sent.
         final String name = "" + editUsername.getText();
-        // This blocks until the upload sets the new thumbnail URL, so the PUT below sends it.
-        if (profilePicChanged) { uploadImageAndSet(newProfilePic); }
 
         class SaveNameTask extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
                 String response = null;
+                // This blocks until the upload sets the new thumbnail URL, so the PUT below sends it.
+                if (profilePicChanged) {
+                    uploadImageAndSet(newProfilePic);
+                    if (picUploadFailed) { return null; }
+                }
                 try {
                     JSONObject PutParams = new JSONObject();
                     PutParams.put("name", name);
@@ -262,6 +265,7 @@ public class EditProfileActivity extends NewTemplateActivity {
         final String realPath = UriUtil.getRealPathFromUri(activity, selectedImageURI);
         // One count: the caller waits on the single countDown at the end of the background work.
         final CountDownLatch latch = new CountDownLatch(1);
+        picUploadFailed = false;
 
         AsyncTask<Void, Void, Void> uploadImageTask = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -282,13 +286,13 @@ public class EditProfileActivity extends NewTemplateActivity {
                     JSONObject obj = arr.getJSONObject(1);
                     s = obj.getString("path");
                     myProfile.setThumbnailUrl(s);
-                } catch (JSONException e) { e.printStackTrace(); }
+                } catch (Exception e) { e.printStackTrace(); picUploadFailed = true; }
                 // Reached even when parsing fails, so the waiting thread is always released.
                 latch.countDown();
                 return null;
             }
         };
-        uploadImageTask.execute();
+        uploadImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // Block until the upload has set the new thumbnail URL
         try {
