@@ -61,6 +61,9 @@ public class TermsPrivacyActivity extends CPSherlockFragmentActivity {
 
                 @Override
                 protected void onPostExecute(String result) {
+                    if (pd == null) {
+                        return;
+                    }
                     binding.textTermsPrivacy.setVisibility(View.VISIBLE);
                     // Needed so links in the rendered HTML respond to taps.
                     binding.textTermsPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -76,5 +79,14 @@ public class TermsPrivacyActivity extends CPSherlockFragmentActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
     }
 }
