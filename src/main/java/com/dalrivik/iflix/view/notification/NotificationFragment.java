@@ -259,6 +259,9 @@ public class NotificationFragment extends CPFragment {
                         case 12:
                             //GET COURSE
                             Course c = Dao.daoSession.getCourseDao().queryBuilder().where(CourseDao.Properties.Id.eq(notification.getMultipartItemId())).unique();
+                            if (c == null) {
+                                break;
+                            }
                             switch (c.getCourseType()) {
                                 case 0:
                                     //CHECK IF ENROLLED
@@ -492,8 +495,8 @@ public class NotificationFragment extends CPFragment {
             public void onFail(Exception result) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
+                    showError(hash);
                 }
-                showError(hash);
             }
         });
     }
