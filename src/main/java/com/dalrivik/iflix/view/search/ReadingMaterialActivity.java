@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jdeferred.Deferred;
 import org.jdeferred.DeferredManager;
@@ -225,7 +226,7 @@ public class ReadingMaterialActivity extends NewTemplateActivity implements View
      * toast.
      */
     private void setupHeader() {
-        Course course = Dao.daoSession.getCourseDao().queryBuilder().where(
+        course = Dao.daoSession.getCourseDao().queryBuilder().where(
                 CourseDao.Properties.IsDeleted.eq(false),
                 CourseDao.Properties.Id.eq(readingID)
         ).unique();
@@ -247,9 +248,9 @@ public class ReadingMaterialActivity extends NewTemplateActivity implements View
                 finish();
                 break;
             case R.id.addListLL:
-                // This query does not filter on IsDeleted. Any row for the course counts as
-                // enrolled.
+                // Only a row that is not deleted counts as enrolled.
                 MyCourse mc = Dao.daoSession.getMyCourseDao().queryBuilder().where(
+                        MyCourseDao.Properties.IsDeleted.eq(false),
                         MyCourseDao.Properties.CourseId.eq(readingID)
                 ).unique();
                 // Not enrolled: POST an enrolment and store the server's returned row locally. A
@@ -324,13 +325,14 @@ public class ReadingMaterialActivity extends NewTemplateActivity implements View
                         public Boolean doInBackground(Void... params) {
                             try {
                                 MyCourse mc = Dao.daoSession.getMyCourseDao().queryBuilder().where(
+                                        MyCourseDao.Properties.IsDeleted.eq(false),
                                         MyCourseDao.Properties.CourseId.eq(readingID)
                                 ).unique();
                                 String url = "https://lms.example/api/MyCourse/" + mc.getId() + "?ApiKey=" + Constant.AccessApiKey;
 
-                                // The pattern has no zone field. SimpleDateFormat uses the
-                                // device's default time zone, so the value sent is local time.
+                                // The pattern has no zone field, so the formatter is set to UTC.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                                 JSONObject json = new JSONObject();
                                 json.put("ReadUtc", sdf.format(new Date()));
@@ -353,6 +355,7 @@ public class ReadingMaterialActivity extends NewTemplateActivity implements View
                             }
                             if (success) {
                                 MyCourse mc = Dao.daoSession.getMyCourseDao().queryBuilder().where(
+                                        MyCourseDao.Properties.IsDeleted.eq(false),
                                         MyCourseDao.Properties.CourseId.eq(readingID)
                                 ).unique();
                                 // The local row is updated only after the PUT returned without a
