@@ -38,6 +38,7 @@ import com.bravenix.dalrivik.MyCourseDao;
 import com.bravenix.dalrivik.Tag;
 import com.bravenix.dalrivik.TagDao;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -229,7 +230,7 @@ public class SearchActivity extends NewTemplateActivity
 					HttpRequest req = new HttpRequest();
 
 					String url = "https://learning.example/api/search?&resourceType=course/online&resourceType=course/readingmaterial&resourceType=course/classroom&ApiKey=" +
-							Constant.AccessApiKey + "&query=" + searchCriteria + "&page=" + page;
+							Constant.AccessApiKey + "&query=" + URLEncoder.encode(searchCriteria, "UTF-8") + "&page=" + page;
 					Pair<String, Map<String, List<String>>> result = req.GetWithHeader(url);
 					
 					// total hit count comes from the response header
@@ -396,6 +397,8 @@ public class SearchActivity extends NewTemplateActivity
 								// not enrolled locally: look the course up on the server first
 								new AsyncTask<String, String, Boolean>()
 								{
+									Long myCourseId;
+
 									@Override
 									public void onPreExecute()
 									{
@@ -432,12 +435,15 @@ public class SearchActivity extends NewTemplateActivity
 												MyCourse myCourse = MyCourseParser.setupEnt
 														(jsonArray.getJSONObject(i));
 
-												// Inserts only when no local row for this course
-												// exists, so repeated server hits do not duplicate
-												// it. found becomes true for any returned row.
-												if (Dao.daoSession.getMyCourseDao().queryBuilder().where(
-                                                        MyCourseDao.Properties.CourseId.eq(dsd.getResourceId())).unique() == null)
-													Dao.daoSession.getMyCourseDao().insert(myCourse);
+												// Stores the row only when no enrolled local row for
+												// this course exists, so repeated server hits do not
+												// duplicate it. found becomes true for any returned row.
+												MyCourse existing = Dao.daoSession.getMyCourseDao().queryBuilder().where(
+                                                        MyCourseDao.Properties.DisenrollUtc.eq(new Date(0)),
+                                                        MyCourseDao.Properties.CourseId.eq(dsd.getResourceId())).unique();
+												if (existing == null)
+													Dao.daoSession.getMyCourseDao().insertOrReplace(myCourse);
+												myCourseId = existing == null ? myCourse.getId() : existing.getId();
 
 												found = true;
 											}
@@ -457,11 +463,9 @@ public class SearchActivity extends NewTemplateActivity
 
 										if (result)
 										{
-											// This looks up by CourseId alone, unlike the earlier
-											// check, which also required DisenrollUtc to be epoch
-											// zero. So it can return the row that existed before
-											// the server lookup.
-											MyCourse myCourse = Dao.daoSession.getMyCourseDao().queryBuilder().where(MyCourseDao.Properties.CourseId.eq(dsd.getResourceId())).unique();
+											// This loads the enrolled row chosen during the server
+											// lookup.
+											MyCourse myCourse = Dao.daoSession.getMyCourseDao().load(myCourseId);
 
 											Intent intent = new Intent(activity, DashboardActivity.class);
 											intent.putExtra("com.dalrivik.extras.COURSE_ID", dsd.getResourceId());
