@@ -12,6 +12,8 @@ import com.dalrivik.iflix.constant.Constant;
  * The SplashLogoActivity, which is the first activity started when the application is opened
  */
 public class SplashLogoActivity extends Activity {
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,7 @@ public class SplashLogoActivity extends Activity {
 
         // The Handler is bound to the main looper, so the Runnable runs on the UI thread about one
         // second after the screen resumes.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 //Check if previously logged in
@@ -46,6 +48,14 @@ public class SplashLogoActivity extends Activity {
                 finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
