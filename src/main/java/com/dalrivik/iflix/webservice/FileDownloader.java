@@ -80,6 +80,7 @@ public class FileDownloader extends AsyncTask<String, String, Boolean> {
 	protected Boolean doInBackground(String... param) {
 		String urlpath;
 		FileOutputStream fout;
+		boolean allDone = true;
 
 		for (int i = 0; i < filesToDownload.size(); i++) {
 			publishProgress("Downloading File " + (i+1) + " of " + filesToDownload.size());
@@ -112,19 +113,22 @@ public class FileDownloader extends AsyncTask<String, String, Boolean> {
 
 				// zip files are extracted after download
 				if (getFileExt(filename).toLowerCase().equals("zip")) {
-					unpackZip(Constant.ImageDir+"/", filename);
+					if (!unpackZip(Constant.ImageDir+"/", filename))
+						allDone = false;
 				}
 
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				allDone = false;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				allDone = false;
 			}
 
 		}
-		// Always true, even when every download failed, so callback.failure is never reached from
-		// this method.
-		return true;
+		// False when any download or extraction failed, so callback.failure is reached in that
+		// case.
+		return allDone;
 	}
 
 	protected void onPostExecute(Boolean success) {
