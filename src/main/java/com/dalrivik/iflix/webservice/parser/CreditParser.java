@@ -54,6 +54,7 @@ public class CreditParser extends BaseParser<CreditDao,Credit>{
 		
 		Query<LatestModifiedUtc> query = daoLMUD.queryBuilder().where(LatestModifiedUtcDao.Properties.Classname.eq("Credit")).build();
 				
+		Dao.daoSession.getDatabase().beginTransaction();
 		try {
 
 			Query<LatestModifiedUtc> queryLMU = query; 
@@ -97,8 +98,8 @@ public class CreditParser extends BaseParser<CreditDao,Credit>{
 						}
 						LMU.get(0).setLatestModifiedUtc(CreditLatestModifiedUtc);
 					}
-					// Written back for every item, so the mark reflects each item processed before
-					// any later failure.
+					// Written back for every item; if a later item fails, these writes are rolled
+					// back with the rest of the pass.
 					daoLMUD.update(LMU.get(0));
 					
 					queryC.setParameter(0, content.getId());
@@ -128,11 +129,14 @@ public class CreditParser extends BaseParser<CreditDao,Credit>{
 			}
 
 			// All survivors are inserted in one transaction; an exception earlier in the loop
-			// skips this insert though mark updates already happened.
+			// skips this insert and rolls back the mark updates and deletes.
 			daoC.insertInTx(contents);
+			Dao.daoSession.getDatabase().setTransactionSuccessful();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			Dao.daoSession.getDatabase().endTransaction();
 		}
 
 		// Returns true even when parsing failed, since exceptions are only printed.
