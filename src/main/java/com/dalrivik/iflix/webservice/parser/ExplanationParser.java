@@ -19,9 +19,8 @@ public class ExplanationParser extends BaseParser<ExplanationDao, Explanation>{
 
 	@Override
 	protected String getEntityClassName() {
-		// This name keys the modified-time mark, and "Friends" is the same key FriendsParser
-		// returns.
-		return "Friends";
+		// This name keys the modified-time mark.
+		return "Explanation";
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class FriendsParser extends BaseParser<FriendsDao, Friends>{
 
 	@Override
 	protected String getEntityClassName() {
-		// Shares the "Friends" key with ExplanationParser for the modified-time mark.
+		// This name keys the modified-time mark.
 		return "Friends";
 	}
 
