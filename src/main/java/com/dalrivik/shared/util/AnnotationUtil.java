@@ -54,8 +54,8 @@ public class AnnotationUtil {
 
 		String paramsDisplayName = ", ";
 		for (Object param : params) {
-			// A null param throws NullPointerException here, before any listener runs.
-			paramsDisplayName += param.getClass().getSimpleName() + ", ";
+			// A null param is shown as "null".
+			paramsDisplayName += (param == null ? "null" : param.getClass().getSimpleName()) + ", ";
 		}
 		// Drops the trailing ", ". With no params the ", " seed becomes empty; otherwise the text
 		// keeps a leading ", ".
