@@ -273,7 +273,7 @@ public class GeneralUtil {
     /**
      * Returns one entry per lesson in order. 0 means unlocked, a time in ms means it unlocks then,
      * and Long.MAX_VALUE means locked with no unlock time. The delay, whenUnlock, adds
-     * LockNextForSeconds to lastReadUtcM without multiplying by 1000.
+     * LockNextForSeconds, converted from seconds to ms, to lastReadUtcM.
      */
     public static ArrayList<Long> timeAtUnlock(ArrayList<LessonHolder> lessons) {
         ArrayList<Long> timeAtUnlock = new ArrayList<Long>();
@@ -288,18 +288,16 @@ public class GeneralUtil {
             LessonHolder currentLesson = lessons.get(i);
             long readUtc = currentLesson.ReadUtc;
             
-            long whenUnlock = prevLesson == null ? lastReadUtcM : (prevLesson.LockNextForSeconds == -1 ? lastReadUtcM : lastReadUtcM + prevLesson.LockNextForSeconds);
-            
-            prevLesson = currentLesson;
+            long whenUnlock = prevLesson == null ? lastReadUtcM : (prevLesson.LockNextForSeconds == -1 ? lastReadUtcM : lastReadUtcM + prevLesson.LockNextForSeconds * 1000L);
             
             // true only for the lesson at which locking starts
             boolean locked = false;
             
             if (readUtc == 0) {
                 if (needUnlock) {
-                    // prevLesson has already been moved to currentLesson, so this tests the
-                    // current lesson's own lock setting.
-                    if (prevLesson.LockNextForSeconds != -1) {
+                    // prevLesson is still the lesson before currentLesson, so this tests the
+                    // previous lesson's lock setting.
+                    if (prevLesson != null && prevLesson.LockNextForSeconds != -1) {
                         locked = true;
                         needUnlock = false;
                     }
@@ -318,6 +316,8 @@ public class GeneralUtil {
             else {
                 timeAtUnlock.add(Long.MAX_VALUE);
             }
+            
+            prevLesson = currentLesson;
         }
         
         return timeAtUnlock;
