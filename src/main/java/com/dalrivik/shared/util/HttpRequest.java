@@ -276,8 +276,8 @@ public class HttpRequest {
         if (((HttpURLConnection) response).getResponseCode() / 100 == 2) {
             inputStream = response.getInputStream();
         } else {
-            // getErrorStream can be null when the server sent no error body. The gzip and reader
-            // setup then throw NullPointerException, which the IOException catch does not handle.
+            // getErrorStream can be null when the server sent no error body. An empty string is
+            // then returned.
             inputStream = ((HttpURLConnection) response).getErrorStream();
 
             // An unauthorized or rejected request invalidates the stored API key
@@ -288,6 +288,9 @@ public class HttpRequest {
             if (((HttpURLConnection) response).getResponseCode() == 406 ) {
                 Constant.AccessApiKey = null;
                 return "406";
+            }
+            if (inputStream == null) {
+                return text.toString();
             }
         }
 
