@@ -63,9 +63,9 @@ public class ImageUtil {
     }
 
     public static void setBanner(Context context, String url, ImageView iv) {
-    	// A null url throws NullPointerException here. An empty url shows nothing and leaves no
+    	// A null url is ignored. An empty url shows nothing and leaves no
     	// default banner, unlike the other setters.
-    	if (!url.isEmpty()){
+    	if (url != null && !url.isEmpty()){
     		displayBannerImage(context, url, iv, ImageLoaderConfig.OPTION_BANNER);
     	}
     }
