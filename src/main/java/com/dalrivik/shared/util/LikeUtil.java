@@ -86,16 +86,20 @@ public class LikeUtil {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return null;
                         }
 
-                        // On any failure this is the empty new TotalLikes, so the UI still changes
-                        // state with whatever count it holds.
+                        // On any failure null is returned above, so the UI keeps its state.
                         return tt;
                     }
 
                     @Override
                     public void onPostExecute(TotalLikes result) {
 
+                        if (result == null) {
+                            v.setOnClickListener(upvoteCourse(courseId));
+                            return;
+                        }
                         ((ImageView) v.findViewById(R.id.arrowUp)).setImageResource(R.drawable.tick_upvote);
                         ((ImageView) v.findViewById(R.id.arrowUp)).setColorFilter(null);
                         ((TextView) v.findViewById(R.id.likeFeedCount)).setText(result.getLikesCount() + "");
@@ -103,8 +107,8 @@ public class LikeUtil {
 
                 }.execute();
 
-                // The listener swaps at once, before the request finishes, so the next click
-                // cancels even if this one fails.
+                // The listener swaps at once, before the request finishes; onPostExecute swaps it
+                // back if this one fails.
                 v.setOnClickListener(cancelUpvote(courseId));
             }
         };
@@ -151,6 +155,7 @@ public class LikeUtil {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return null;
                         }
 
                         return tt;
@@ -159,6 +164,10 @@ public class LikeUtil {
                     @Override
                     public void onPostExecute(TotalLikes result) {
 
+                        if (result == null) {
+                            v.setOnClickListener(cancelUpvote(courseId));
+                            return;
+                        }
                         ((ImageView) v.findViewById(R.id.arrowUp)).setImageResource(R.drawable.triangle_upvote);
                         ((ImageView) v.findViewById(R.id.arrowUp)).setColorFilter(null);
                         ((TextView) v.findViewById(R.id.likeFeedCount)).setText(result.getLikesCount() + "");
