@@ -25,10 +25,12 @@ public class ParallelTask {
                 @Override
                 public void run() {
 
-                    taskImpl.doWork(indexFinal, object);
-                    // Counted down right after doWork; an exception in doWork would skip this and
-                    // leave await blocked.
-                    latch.countDown();
+                    try {
+                        taskImpl.doWork(indexFinal, object);
+                    } finally {
+                        // Counted down even if doWork throws, so await is never left blocked.
+                        latch.countDown();
+                    }
                     // remainingTasks is read after the count-down, so it may already reflect other
                     // threads finishing.
                     taskImpl.updateStatus(indexFinal, object, latch.getCount(), taskQueue.size());
