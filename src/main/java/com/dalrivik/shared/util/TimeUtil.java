@@ -70,8 +70,10 @@ public class TimeUtil {
 	private boolean isPaused;
 	private boolean isAdded;
 	private long delay;
+	private boolean isStartedBeforeInit;
 	private Tracking tracker = new Tracking();
 	private static Queue<Tracking> queuedTracking;
+	private static RequestQueue volleyQueue;
 
 	public TimeUtil(String controllerName) {
 		this.tracker.setControllerName(controllerName);
@@ -98,6 +100,7 @@ public class TimeUtil {
 	public void startTracking() {
 		if (!this.isStarted) {
 			try {
+				this.isStartedBeforeInit = !TimeUtil.isInitiated;
 				this.tracker.setSessionStartUtc(TimeUtil.getCurrentTime());
 				this.isStarted = true;
 				Log.w(TAG, "StartTime: " + this.tracker.getSessionStartUtc().toString());
@@ -231,7 +234,10 @@ public class TimeUtil {
 
 			this.resumeTimer();
 
-			this.tracker.setSessionEndUtc(TimeUtil.getCurrentTime());
+			// A start taken on the device clock is ended on the device clock as well.
+			this.tracker.setSessionEndUtc(this.isStartedBeforeInit
+					? new DateTime(System.currentTimeMillis()).toDateTime(DateTimeZone.UTC).toDate()
+					: TimeUtil.getCurrentTime());
 			// delay holds the total paused milliseconds, as built up by pauseTimer and
 			// resumeTimer. Example: start 0 ms, end 10000 ms, paused 3000 ms gives (10000 - 0 -
 			// 3000) / 1000.0 = 7.0 seconds.
@@ -309,9 +315,10 @@ public class TimeUtil {
                 new AsyncTask<String, String, String>() {
 
 					@Override
-					protected void onPreExecute() {
-						// Runs on the main thread before the request. The URL is built from
-						// AccessApiKey in doInBackground, after this step.
+					protected String doInBackground(String... params) {
+						String result = null;
+						// Runs in the background before the request. The URL is built from
+						// AccessApiKey after this step.
 						if (Constant.AccessApiKey == null) {
 							try {
 								Constant.preference.setApplicationKey(request.GetApplicationKey());
@@ -319,11 +326,6 @@ public class TimeUtil {
 								e.printStackTrace();
 							}
 						}
-					}
-
-					@Override
-					protected String doInBackground(String... params) {
-						String result = null;
 						String URL = "https://api.service.example/api/tracking?&ApiKey=" + Constant.AccessApiKey;
 
 						try {
@@ -364,9 +366,13 @@ public class TimeUtil {
 							Log.i(TAG, "Sending tracker successful: " + s);
 						}
 
-						// Replaces the queue only if nothing new was queued in the meantime.
+						// Replaces the queue if nothing new was queued in the meantime, otherwise
+						// merges the failed trackers into it.
 						if (TimeUtil.this.queuedTracking.isEmpty()) {
 							TimeUtil.this.queuedTracking = newTrackerQueue;
+						} else if (TimeUtil.this.queuedTracking != newTrackerQueue) {
+							TimeUtil.this.queuedTracking.addAll(newTrackerQueue);
+							newTrackerQueue.clear();
 						}
 					}
 				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -447,8 +453,11 @@ public class TimeUtil {
                     }
                 };
 
-                // Creates a new Volley queue for each tracker.
-                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                // Uses one shared Volley queue for all trackers.
+                if (volleyQueue == null) {
+                    volleyQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+                }
+                RequestQueue requestQueue = volleyQueue;
                 requestQueue.add(gZipRequest);
             }
         }
@@ -460,7 +469,8 @@ public class TimeUtil {
 
         new AsyncTask<String, String, String>() {
             @Override
-            protected void onPreExecute() {
+            protected String doInBackground(String... params) {
+                String result = null;
                 if (Constant.AccessApiKey == null) {
                     try {
                         Constant.preference.setApplicationKey(request.GetApplicationKey());
@@ -468,10 +478,6 @@ public class TimeUtil {
                         e.printStackTrace();
                     }
                 }
-            }
-            @Override
-            protected String doInBackground(String... params) {
-                String result = null;
                 String URL = "https://api.service.example/api/tracking?&ApiKey=" + Constant.AccessApiKey;
 
                 try {
