@@ -175,6 +175,7 @@ public class CVideoView extends VideoView{
     @Override
     public void onDetachedFromWindow() {
         Log.w("TimeUtilVideo", "Video Stop Tracking");
+        super.onDetachedFromWindow();
         if (tracker.getIsStarted()) {
             tracker.stopTracking();
         }
