@@ -150,6 +150,16 @@ public class DiscussionTest extends PhoneTest {
         assertFalse(texts().contains("Load more"));
     }
 
+    @Test
+    public void aCommentPostedWhileNewerOnesRemainFollowsThemOnce() throws Exception {
+        signIn("alice@example.com", "alice123").open(THREAD, "com.dalrivik.extras.NOTIFICATION_TYPE=8 com.dalrivik.extras.COURSE_ID=101"
+                + " com.dalrivik.extras.QUESTION_ID=405 com.dalrivik.extras.DISCUSSION_ID=7001 com.dalrivik.extras.DISCUSSION_COMMENT_ID=7005");
+        phone.type("editTextDiscussion", "Mine too.").tap("post");
+        inThread(-1, R.id.loadMore);
+        long mine = posts("DiscussionTopicId eq 7001 and Id gt 7011").getJSONObject(0).getLong("Id");
+        assertEquals(List.of(7004L, 7005L, 7006L, 7007L, 7008L, 7009L, 7010L, 7011L, mine), commentIds());
+    }
+
     private phone.Phone openLesson() {
         return signIn("alice@example.com", "alice123").tap("Introduction to Data", null).tap("Reading a chart", null);
     }

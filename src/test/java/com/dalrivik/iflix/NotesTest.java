@@ -59,6 +59,12 @@ public class NotesTest extends PhoneTest {
     }
 
     @Test
+    public void aLearnerWithoutNotesIsToldTheNotesCentreIsEmpty() {
+        signIn("carol@example.com", "carol123").tap("Profile", null).tap("notesCentre");
+        assertScreen(NOTES_CENTRE, "You have no notes yet.");
+    }
+
+    @Test
     public void theNotesCentreShowsAddsAndEditsATopicsNotes() {
         notesCentre().tap("What is data?", null);
         assertScreen(NOTES_CENTRE, "Notes for: What is data?", "Note #1", "Data can be numbers or words.", "Note #2", "Ask Carol for the sample data set.");

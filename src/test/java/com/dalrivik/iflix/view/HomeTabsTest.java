@@ -88,6 +88,9 @@ public class HomeTabsTest extends PhoneTest {
         assertEquals(6L, answer.getLong(X + "NOTIFICATION_TYPE"));
         assertEquals(7001L, answer.getLong(X + "DISCUSSION_ID"));
         assertFalse(answer.containsKey(X + "DISCUSSION_COMMENT_ID"));
+        // a refresh brings a full page again, and with it "Load more"
+        phone.back().tap("refresh_feed");
+        assertEquals(1, list.getFooterViewsCount());
     }
 
     @Test
