@@ -259,6 +259,9 @@ public class NotificationFragment extends CPFragment {
                         case 12:
                             //GET COURSE
                             Course c = Dao.daoSession.getCourseDao().queryBuilder().where(CourseDao.Properties.Id.eq(notification.getMultipartItemId())).unique();
+                            if (c == null) {
+                                break;
+                            }
                             switch (c.getCourseType()) {
                                 case 0:
                                     //CHECK IF ENROLLED
@@ -351,7 +354,7 @@ public class NotificationFragment extends CPFragment {
                         // Stored before the broadcast so the receiver hands this list to the
                         // adapter.
                         hybridNotifications = result;
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_UPDATED"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_UPDATED"));
                     }
                 }).fail(new FailCallback<Exception>() {
             @Override
@@ -441,7 +444,7 @@ public class NotificationFragment extends CPFragment {
                     GeneralUtil.toastLong("No more notifications available.");
                 }
                 interim = result;
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_ADDED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalrivik.extras.NOTIFICATION_ADDED"));
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -492,8 +495,8 @@ public class NotificationFragment extends CPFragment {
             public void onFail(Exception result) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
+                    showError(hash);
                 }
-                showError(hash);
             }
         });
     }
