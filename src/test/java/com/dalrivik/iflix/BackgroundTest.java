@@ -32,7 +32,7 @@ import java.net.URI;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 16: push messages and their alerts, usage tracking, signed media. */
+/** Push messages and their alerts, usage tracking, signed media. */
 public class BackgroundTest extends PhoneTest {
     private static final String ALERT = "subject=Exam moved body=The exam is now on Friday. dalrivik={\"ui\":\"alert\"}";
     private final ProxySelector direct = ProxySelector.getDefault();

@@ -13,7 +13,7 @@ import com.dalrivik.iflix.constant.Dao;
 
 import org.junit.Test;
 
-/** Issue 10: the screens the catalogue tab opens (tag lists, a collection, search, learning history) and the course each opens. */
+/** The screens the catalogue tab opens (tag lists, a collection, search, learning history) and the course each opens. */
 public class CatalogueTest extends PhoneTest {
     private static final String COURSE_ID = "com.dalrivik.extras.COURSE_ID", MYCOURSE_ID = "com.dalrivik.extras.MYCOURSE_ID";
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11: a course not enrolled, its dashboard once enrolled, reading material, and the content they show. */
+/** A course not enrolled, its dashboard once enrolled, reading material, and the content they show. */
 public class CourseTest extends PhoneTest {
 
     @Test

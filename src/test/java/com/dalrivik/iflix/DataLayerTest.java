@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the database App opens, its upgrade steps, and the parsers' reconcile of server rows. */
+/** The database App opens, its upgrade steps, and the parsers' reconcile of server rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: answer a discussion question, read and reply, tag, delete, flag, and a thread from the social feed. */
+/** Answer a discussion question, read and reply, tag, delete, flag, and a thread from the social feed. */
 public class DiscussionTest extends PhoneTest {
     private static final String THREAD = "com.dalrivik.iflix.view.assignment.DiscussionNotificationActivity";
 

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Issue 12: a course's lesson pages, the quiz, its answers and the attempt history, and the lesson-unlocked reminder. */
+/** A course's lesson pages, the quiz, its answers and the attempt history, and the lesson-unlocked reminder. */
 public class LessonQuizTest extends PhoneTest {
 
     /** From the start to lesson 202 of course 101, which holds a four-question quiz and a discussion question. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** Issue 14: notes (discussions with VisibleTo 0 on a course or a lesson) in the notes centre, a lesson, a reading, and the two screens opened directly. */
+/** Notes (discussions with VisibleTo 0 on a course or a lesson) in the notes centre, a lesson, a reading, and the two screens opened directly. */
 public class NotesTest extends PhoneTest {
 
     private static final String NOTES_CENTRE = "NotesCentreActivity";

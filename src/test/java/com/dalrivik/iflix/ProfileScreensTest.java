@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Issue 15: the screens the profile tab opens: edit profile, terms and privacy, about. */
+/** The screens the profile tab opens: edit profile, terms and privacy, about. */
 public class ProfileScreensTest extends PhoneTest {
 
     private void profileTab(String email, String password) {

@@ -12,7 +12,7 @@ import com.dalrivik.iflix.webservice.UpdateTask;
 
 import org.junit.Test;
 
-/** Issue 8: the start screen, sign-in with the first sync, relaunch, forced logout, reset password, help. */
+/** The start screen, sign-in with the first sync, relaunch, forced logout, reset password, help. */
 public class StartAndSignInTest extends PhoneTest {
 
     @Test

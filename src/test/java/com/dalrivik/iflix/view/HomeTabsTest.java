@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 9: the home screen's four tabs (catalogue, social feed, notifications, profile) and the course deep link. */
+/** The home screen's four tabs (catalogue, social feed, notifications, profile) and the course deep link. */
 public class HomeTabsTest extends PhoneTest {
     private static final String X = "com.dalrivik.extras.";
 
