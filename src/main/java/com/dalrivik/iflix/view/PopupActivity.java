@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrivik.iflix.R;
+import com.dalrivik.iflix.constant.Constant;
 import com.dalrivik.iflix.view.assignment.DiscussionAdapter;
 
 /**
@@ -165,18 +166,19 @@ public class PopupActivity extends Activity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag set in createButton selects the custom result code: 0 gives 9981, 1
-                // gives 9982 and 2 gives 9999. Any other tag finishes without setting one.
+                // The tag set in createButton selects the custom result code: 0 gives
+                // EMAIL_REGISTER, 1 gives EMAIL_LOGIN and 2 gives CANCEL. Any other tag finishes
+                // without setting one.
                 int id = Integer.parseInt(v.getTag().toString());
                 switch (id) {
                     case 0:
-                        setResult(9981);
+                        setResult(Constant.EMAIL_REGISTER);
                         break;
                     case 1:
-                        setResult(9982);
+                        setResult(Constant.EMAIL_LOGIN);
                         break;
                     case 2:
-                        setResult(9999);
+                        setResult(Constant.CANCEL);
                         break;
                 }
                 finish();
@@ -221,8 +223,8 @@ public class PopupActivity extends Activity {
                 finish();
             }
         };
-        Button onlyMe = createButton(this, "Only Me", 0, clickListener);
-        Button everyone = createButton(this, "Public", 3, clickListener);
+        Button onlyMe = createButton(this, "Only Me", Constant.ONLY_ME, clickListener);
+        Button everyone = createButton(this, "Public", Constant.EVERYONE, clickListener);
 
         LinearLayout root = (LinearLayout) findViewById(R.id.PopupHolder);
         root.addView(onlyMe);

@@ -794,7 +794,7 @@ public class QuizAnswerActivity extends NewTemplateActivity implements HttpCallb
     {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1003 with result 9998 starts the discussion deletion. Both 1003 and 1005 then
+        // Request 1003 with result DELETE starts the discussion deletion. Both 1003 and 1005 then
         // reach the RESULT_OK check. Any other request returns without doing anything.
         AsyncTask<Object, Object, Boolean> deletion;
         switch (requestCode)
@@ -803,7 +803,7 @@ public class QuizAnswerActivity extends NewTemplateActivity implements HttpCallb
             {
                 switch (resultCode)
                 {
-                    case 9998:
+                    case Constant.DELETE:
                         deletion = new updateDiscusssion();
                         // The deletion then falls through to the RESULT_OK check below.
                         deletion.execute();
