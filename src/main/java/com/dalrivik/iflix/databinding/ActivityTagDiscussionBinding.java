@@ -45,7 +45,7 @@ public class ActivityTagDiscussionBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // The root's layout tag is cleared once it has been mapped, so the view keeps no binding
         // tag from the layout.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.noUserImageview = (ImageView) bindings[7];
         this.noUserText = (CTextView) bindings[8];
         this.selectedText = (CTextView) bindings[4];

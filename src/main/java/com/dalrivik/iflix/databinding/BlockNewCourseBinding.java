@@ -46,7 +46,7 @@ public class BlockNewCourseBinding extends ViewDataBinding {
         this.infoText = (TextView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root's tag after mapping, before setRootTag stores this binding on the view.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.myCourseDone = (TextView) bindings[5];
         this.newCourse = (View) bindings[6];
         this.resourceCategory = (TextView) bindings[4];

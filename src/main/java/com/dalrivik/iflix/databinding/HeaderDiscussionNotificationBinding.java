@@ -49,7 +49,7 @@ public class HeaderDiscussionNotificationBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // The root LinearLayout is held privately. Its layout tag is cleared after mapping, and
         // setRootTag then stores this binding on the view.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.nameAnswer = (CTextView) bindings[7];
         this.nameTagged = (CTextView) bindings[8];
         this.profilePicAnswer = (ImageView) bindings[6];

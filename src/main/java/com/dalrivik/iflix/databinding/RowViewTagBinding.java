@@ -39,11 +39,11 @@ public class RowViewTagBinding extends ViewDataBinding {
         this.RLBackground = (RelativeLayout) bindings[2];
         this.ViewAll = (TextView) bindings[5];
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.contentLayout = (RelativeLayout) bindings[1];
         // contentLayout is kept privately like the root. Its tag is cleared so that only the root
         // carries the binding tag.
-        this.contentLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
         this.numLesson = (TextView) bindings[4];
         this.tagName = (TextView) bindings[3];
         this.tagRecycler = (RecyclerView) bindings[6];

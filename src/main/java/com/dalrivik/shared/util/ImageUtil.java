@@ -211,7 +211,7 @@ public class ImageUtil {
          * The same processor with a border width of 0, so the circle is drawn without a border.
          */
         static final DisplayImageOptions OPTION_CIRCLE_NO_BORDER = createOptions(DEFAULT_PROFILE_PIC,
-                new ImageUtilDisplayers.ProfilePicProcessor((int)0,
+                new ImageUtilDisplayers.ProfilePicProcessor(0,
                         Color.argb(0xf0, 0xd6, 0xe1, 0xe6),
                         Color.WHITE,
                         Color.argb(50, 0x88, 0x88, 0x88)),
