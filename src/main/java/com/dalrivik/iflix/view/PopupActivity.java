@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalrivik.iflix.R;
 import com.dalrivik.iflix.constant.Constant;
 import com.dalrivik.iflix.view.assignment.DiscussionAdapter;
+import com.dalrivik.iflix.view.assignment.RobinSharmaAssignmentActivity;
 
 /**
  * A translucent dialog-like popup whose content depends on the "Type" extra. It returns its choice
@@ -28,7 +29,7 @@ public class PopupActivity extends Activity {
         setupWindowEffects();
 
         switch (getIntent().getIntExtra("Type", -1)) {
-            case 1001:
+            case RobinSharmaAssignmentActivity.REQUEST_VISIBILITY:
                 setContentView(R.layout.bpopup_layout);
                 createVisibilityView();
                 break;
@@ -40,13 +41,13 @@ public class PopupActivity extends Activity {
                 setContentView(R.layout.bpopup_layout);
                 createCreditEarnedView(getIntent().getIntExtra("Credit", -1), getIntent().getIntExtra("CreditType", -1));
                 break;
-            case 1003:
+            case DiscussionAdapter.REQUEST_DELETE:
                 setContentView(R.layout.popup_delete_discussion);
                 // The title comes from DiscussionAdapter's static state, not from this intent. It
                 // is passed in but not used by the view builders.
                 createDeleteView(DiscussionAdapter.getCommentTitle());
                 break;
-            case 1004:
+            case DiscussionAdapter.REQUEST_FLAG:
                 setContentView(R.layout.popup_flag);
                 createSpamOrOffensiveView(DiscussionAdapter.getCommentTitle());
                 break;

@@ -283,11 +283,11 @@ public class HttpRequest {
             // An unauthorized or rejected request invalidates the stored API key
             if (((HttpURLConnection) response).getResponseCode() == 401 ) {
                 Constant.AccessApiKey = null;
-                return "401";
+                return Constant.REQUEST_DENIED;
             }
             if (((HttpURLConnection) response).getResponseCode() == 406 ) {
                 Constant.AccessApiKey = null;
-                return "406";
+                return Constant.REQUEST_UNACCEPTABLE;
             }
             if (inputStream == null) {
                 return text.toString();

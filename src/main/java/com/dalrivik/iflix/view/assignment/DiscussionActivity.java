@@ -398,11 +398,11 @@ public class DiscussionActivity extends NewTemplateActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A cancelled result carries no data, so nothing is read from the intent in that case.
 		if (resultCode != RESULT_CANCELED) {
-			if (requestCode == 1003) { // 1003 delete
+			if (requestCode == DiscussionAdapter.REQUEST_DELETE) {
 				// A missing id comes back as 0, and deleteDiscussion ignores 0.
 				long id = intent.getLongExtra("discussionId", 0l);
 				deleteDiscussion(id);
-			} else if (requestCode == 1004) {// 1004 report spam
+			} else if (requestCode == DiscussionAdapter.REQUEST_FLAG) {
 				// A missing flag id comes back as -1, and flagSpam ignores -1, as it does a
 				// discussion id of 0.
 				int id = intent.getIntExtra("flag_id", -1);

@@ -91,7 +91,7 @@ import org.json.JSONObject;
 public class QuizFragment extends CPFragment implements OnClickListener, HttpCallback 
 {
 	// 3 : Visible to Everyone , 1 : Visible to Friends, 0 : Visible to Me.
-	private int VisibleType = 3;
+	private int VisibleType = Constant.EVERYONE;
 
 	private static final int REQUEST_VISIBILITY = 1001;
 	
@@ -178,11 +178,11 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 		}
 		 switch(VisibleType)
         {
-        	case 3:
+        	case Constant.EVERYONE:
         		((CTextView)rootView.findViewById(R.id.txtVisibility)).setText(R.string.visible_everyone);
         		break;
         		
-        	case 0:
+        	case Constant.ONLY_ME:
         		((CTextView)rootView.findViewById(R.id.txtVisibility)).setText(R.string.visible_onlyme);
         		break;
         }
@@ -952,22 +952,21 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 				this.VisibleType = resultCode;
 				switch(resultCode)
             	{
-            		case 3:
+            		case Constant.EVERYONE:
             			((CTextView)rootView.findViewById(R.id.txtVisibility)).setText(R.string.visible_everyone);
             			break;
             		
-            		case 1:
+            		case Constant.FRIENDS:
             			((CTextView)rootView.findViewById(R.id.txtVisibility)).setText(R.string.visible_friends);
             			break;
             		
-            		case 0:
+            		case Constant.ONLY_ME:
             			((CTextView)rootView.findViewById(R.id.txtVisibility)).setText(R.string.visible_onlyme);
             			break;
             	}
 				break;
-			// 6001 is the request code handled for the result of ImageUtil.requestImage. A
-			// resultCode of 0 means no image was picked.
-			case 6001:
+			// A resultCode of 0 means no image was picked.
+			case ImageUtil.IMAGE_REQUEST:
         		if(resultCode != 0) setImage(ImageUtil.getBitmapFromRequestImageResult(data)); 
         		break;
 		}
@@ -1076,7 +1075,7 @@ public class QuizFragment extends CPFragment implements OnClickListener, HttpCal
 
 				// The literal "401" response aborts before any local answer is deleted, so the
 				// user can retry.
-				if( AnswerPost.equals("401") ){
+				if( AnswerPost.equals(Constant.REQUEST_DENIED) ){
 					return Boolean.valueOf(false);
 				} else {
 					attempt = new AnswerParser().parseSpecial(AnswerPost);

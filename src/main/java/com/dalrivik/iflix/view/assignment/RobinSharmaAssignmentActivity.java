@@ -90,7 +90,7 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 	private int rank;
 	private ProgressDialog dialog = null;
 	private Bitmap AttachedImage;
-	private int VisibleType = 3;
+	private int VisibleType = Constant.EVERYONE;
 	private DynamicDownloadUtil ddu;
 	private UpdateTask updater;
 	private ImageView mImageView;
@@ -304,18 +304,17 @@ public class RobinSharmaAssignmentActivity extends NewTemplateActivity implement
 			TextView textVisibility = (TextView) findViewById(R.id.txtVisibility);
 			assert textVisibility != null;
 			switch (resultCode) {
-			case 0:
+			case Constant.ONLY_ME:
 				textVisibility.setText(R.string.visible_onlyme);
 				break;
-			case 3:
+			case Constant.EVERYONE:
 				textVisibility.setText(R.string.visible_everyone);
 				break;
 			default:
 				break;
 			}
 			break;
-		// 6001 is the request code used by ImageUtil.requestImage.
-		case 6001:
+		case ImageUtil.IMAGE_REQUEST:
 			setImage(ImageUtil.getBitmapFromRequestImageResult(data));
 			break;
 		case TAG_USER:

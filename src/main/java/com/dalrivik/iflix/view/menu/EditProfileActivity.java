@@ -233,7 +233,7 @@ public class EditProfileActivity extends NewTemplateActivity {
                 pd.dismiss();
                 if (result == null) {
                     GeneralUtil.toastLong("Save profile failed");
-                } else if (result.equals("401")) {
+                } else if (result.equals(Constant.REQUEST_DENIED)) {
                     finish();
                 } else {
                     // The local row and preference change only after a server response other than
@@ -307,8 +307,7 @@ public class EditProfileActivity extends NewTemplateActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_CANCELED) { return; }
         switch (requestCode) {
-            // 6001 must match the request code ImageUtil.requestImage uses.
-            case 6001:
+            case ImageUtil.IMAGE_REQUEST:
                 changeProfilePic(data);
                 break;
         }
