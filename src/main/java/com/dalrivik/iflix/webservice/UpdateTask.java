@@ -1,6 +1,5 @@
 package com.dalrivik.iflix.webservice;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -166,8 +165,6 @@ public class UpdateTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... param) {
-        Boolean returnVal = false;
-
         if (isCancelled())
             return false;
 
@@ -227,8 +224,7 @@ public class UpdateTask extends AsyncTask<String, String, Boolean> {
         }
 
         // True is returned even when performUpdate threw.
-        returnVal = true;
-        return returnVal;
+        return true;
     }
 
     /**
@@ -315,10 +311,6 @@ public class UpdateTask extends AsyncTask<String, String, Boolean> {
     protected void onPostExecute(Boolean success) {
         super.onPostExecute(success);
 
-        if (context != null && context instanceof Activity) {
-            ((Activity) context).isFinishing();
-        }
-
         context = null;
         // The callback is cleared after the background work is done, so the task cannot call it
         // again.
@@ -398,16 +390,7 @@ public class UpdateTask extends AsyncTask<String, String, Boolean> {
         // The URL is built as base URL, then the date filter, then the API key, then the extra
         // filter.
         String apiUrl = url + modifiedDateFilter + "&ApiKey=" + Constant.AccessApiKey + extraFilter;
-        HttpRequest request;
-
         // send the request
-        try {
-            request = new HttpRequest();
-        } catch (Exception e) {
-            request = new HttpRequest();
-        }
-
-        String resultJSON = request.Get(apiUrl);
-        return resultJSON;
+        return new HttpRequest().Get(apiUrl);
     }
 }

@@ -101,9 +101,7 @@ public class GeneralUtil {
     public static String convertToUtc(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String s = dateFormat.format(date);
-        
-        return s;
+        return dateFormat.format(date);
     }
     
     // Given a moment in ms from epoch, compare with current System.currenMillis to return a

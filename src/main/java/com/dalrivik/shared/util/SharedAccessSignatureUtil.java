@@ -90,9 +90,7 @@ public class SharedAccessSignatureUtil {
 
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 		df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		Date expiry = df.parse(expiryStr);
-
-		return expiry;
+		return df.parse(expiryStr);
 	}
 
 	private static void checkExpiryDate() throws Exception {

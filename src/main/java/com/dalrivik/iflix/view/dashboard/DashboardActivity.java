@@ -689,8 +689,7 @@ public class DashboardActivity extends NewTemplateActivity implements View.OnCli
     }
 
     private View setLockedLesson() {
-        View view = getLayoutInflater().inflate(R.layout.row_lesson_reborn, null, false);
-        return view;
+        return getLayoutInflater().inflate(R.layout.row_lesson_reborn, null, false);
     }
 
     private View setUnLockedLesson(final long ID, final Activity activity, final int position, final long MyCourseId) {
