@@ -1424,11 +1424,13 @@ public class DiscussionNotificationActivity extends NewTemplateActivity {
                             binding.editTextDiscussion.setText("");
 
                             List<Discussion> discussions = new ArrayList<>();
-                            if (result.second != null && (newestComment == -1
-                                    || findViewById(R.id.loadMore).getVisibility() == View.GONE)) {
-                                discussions.add(result.second);
-                            } else if (result.second != null) {
-                                fetchAfterData();
+                            if (result.second != null) {
+                                if (newestComment == -1
+                                        || findViewById(R.id.loadMore).getVisibility() == View.GONE) {
+                                    discussions.add(result.second);
+                                } else {
+                                    fetchAfterData();
+                                }
                             }
 
                             commentAdapter.updateBack(discussions);
