@@ -158,7 +158,12 @@ public class LessonQuizTest extends PhoneTest {
         answer("DATA", "Bar chart", Arrays.asList("Line chart", "Bar chart", "Spreadsheet"), Arrays.asList("Check the axis labels"));
         phone.tap("BtnPostQuizz1");
         assertEquals(3, phone.current().getIntent().getIntExtra("com.dalrivik.extras.ATTEMPT", -1));
-        toReviewPage();
+        // the extra pick on the exact question shows the wrong-answer mark
+        phone.tap("pageBarRight").tap("pageBarRight");
+        TextView extra = phone.current().findViewById(android.R.id.content).findViewWithTag(506L);
+        assertEquals(phone.current().getDrawable(R.drawable.custom_radio_button_answer_wrong).getConstantState(),
+                extra.getCompoundDrawables()[0].getConstantState());
+        phone.tap("pageBarRight").tap("pageBarRight");
         assertScreen("QuizAnswerActivity", "4/7");
         phone.tap("review_rectangle");
         phone.tap("ViewAnswerLayout", "View answers");

@@ -367,7 +367,7 @@ public class QuizAnswerFragment extends CPFragment {
                                 if (qo.getIsAnswer()) {
                                     rd.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.custom_checkbox_correct, null), null, null, null);
                                 } else {
-                                    rd.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.custom_radio_button_answer_true, null), null, null, null);
+                                    rd.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.custom_radio_button_answer_wrong, null), null, null, null);
                                 }
                             }
                         }
