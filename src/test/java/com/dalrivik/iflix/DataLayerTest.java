@@ -50,23 +50,28 @@ public class DataLayerTest {
 
     @Test
     public void aParserInsertsUpdatesAndDeletesAndKeepsTheNewestModifiedTime() {
-        new LessonInCourseParser().parse("[" + row(201, 1, "2024-01-02T00:00:00Z", false) + ","
-                + row(202, 2, "2024-03-01T10:00:00Z", false) + "," + row(203, 3, "2024-02-01T00:00:00Z", false) + "]");
+        new LessonInCourseParser().parse("[" + row(201, 101, 201, 1, "2024-01-02T00:00:00Z", false) + ","
+                + row(202, 101, 202, 2, "2024-03-01T10:00:00Z", false) + "," + row(203, 101, 203, 3, "2024-02-01T00:00:00Z", false) + "]");
         assertEquals(3, Dao.daoSession.getLessonInCourseDao().count());
         assertEquals("2024-03-01T10:00:00Z", latest("LessonInCourse"));
 
-        new LessonInCourseParser().parse("[" + row(201, 5, "2024-04-01T00:00:00Z", false) + ","
-                + row(202, 2, "2024-04-02T00:00:00Z", true) + "," + row(204, 4, "2024-01-01T00:00:00Z", true) + "]");
+        new LessonInCourseParser().parse("[" + row(201, 101, 201, 5, "2024-04-01T00:00:00Z", false) + ","
+                + row(202, 101, 202, 2, "2024-04-02T00:00:00Z", true) + "," + row(204, 101, 204, 4, "2024-01-01T00:00:00Z", true) + "]");
         List<LessonInCourse> rows = Dao.daoSession.getLessonInCourseDao().loadAll();
         assertEquals(2, rows.size());
         assertEquals(Integer.valueOf(5), Dao.daoSession.getLessonInCourseDao().load(201L).getRank());
         assertNull(Dao.daoSession.getLessonInCourseDao().load(202L));
         assertEquals("2024-04-02T00:00:00Z", latest("LessonInCourse"));
         assertFalse(new LessonInCourseParser().parse("[]"));
+
+        // the same lesson in a second course is a row of its own
+        new LessonInCourseParser().parse("[" + row(206, 102, 201, 0, "2024-04-03T00:00:00Z", false) + "]");
+        assertEquals(Long.valueOf(101), Dao.daoSession.getLessonInCourseDao().load(201L).getCourseId());
+        assertEquals(Long.valueOf(201), Dao.daoSession.getLessonInCourseDao().load(206L).getLessonId());
     }
 
-    private static String row(long lessonId, int rank, String modified, boolean deleted) {
-        return "{\"CourseId\":101,\"LessonId\":" + lessonId + ",\"Rank\":" + rank + ",\"IsMandatory\":true,"
+    private static String row(long id, long courseId, long lessonId, int rank, String modified, boolean deleted) {
+        return "{\"Id\":" + id + ",\"CourseId\":" + courseId + ",\"LessonId\":" + lessonId + ",\"Rank\":" + rank + ",\"IsMandatory\":true,"
                 + "\"CreatedUtc\":\"2024-01-01T00:00:00Z\",\"ModifiedUtc\":\"" + modified + "\",\"IsDeleted\":" + deleted + "}";
     }
 

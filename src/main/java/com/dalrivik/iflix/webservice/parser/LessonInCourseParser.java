@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a lesson's placement within a course. Each row is keyed by LessonId, so one lesson maps
- * to one stored row.
+ * Parses a lesson's placement within a course. Each row is keyed by its own Id, so a lesson in
+ * several courses keeps a row for each.
  */
 public class LessonInCourseParser extends BaseParser<LessonInCourseDao, LessonInCourse> {
 	
@@ -31,10 +31,8 @@ public class LessonInCourseParser extends BaseParser<LessonInCourseDao, LessonIn
 		ent.setCourseId(obj.getLong("CourseId"));
 		ent.setLessonId(obj.getLong("LessonId"));
 		
-		// Id and _Id both take LessonId, not a separate link id. A second course listing the same
-		// lesson overwrites the first row.
-		ent.setId(obj.getLong("LessonId"));
-		ent.set_Id(obj.getLong("LessonId"));
+		ent.setId(obj.getLong("Id"));
+		ent.set_Id(obj.getLong("Id"));
 		
 		ent.setRank(obj.getInt("Rank"));
 		ent.setIsMandatory(obj.getBoolean("IsMandatory"));
@@ -58,7 +56,7 @@ public class LessonInCourseParser extends BaseParser<LessonInCourseDao, LessonIn
 	
 	@Override
 	protected long getId(JSONObject obj) throws JSONException {
-		return obj.getLong("LessonId");
+		return obj.getLong("Id");
 	}
 	
 	/**
@@ -69,8 +67,8 @@ public class LessonInCourseParser extends BaseParser<LessonInCourseDao, LessonIn
 		ent.setCourseId(obj.getLong("CourseId"));
 		ent.setLessonId(obj.getLong("LessonId"));
 		
-		ent.setId(obj.getLong("LessonId"));
-		ent.set_Id(obj.getLong("LessonId"));
+		ent.setId(obj.getLong("Id"));
+		ent.set_Id(obj.getLong("Id"));
 		
 		ent.setRank(obj.getInt("Rank"));
 		ent.setIsMandatory(obj.getBoolean("IsMandatory"));
