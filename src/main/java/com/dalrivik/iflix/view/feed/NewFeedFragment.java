@@ -484,7 +484,9 @@ public class NewFeedFragment extends CPFragment {
                 @Override
                 public void onDone(List<Course> result) {
                     recommendedCourse = result;
-                    generateRecommendedCourse();
+                    if (isAdded()) {
+                        generateRecommendedCourse();
+                    }
                 }
             }).fail(new FailCallback<Exception>() {
                 @Override
